@@ -177,7 +177,7 @@ class Geocerca : FragmentActivity(), OnMapClickListener, OnMarkerDragListener, V
                 // the local record and the server payload keep the full label.
                 val TExtoRadioProcesado : String = TextoRadioNoProcesado.substring(0, tamanio - 5)
                 // Comando para crear la geocerca en el dispositivo
-                val textocomandogeocerca = getCommandGeoFence(device, this!!.latitud!!, longitud!!, TExtoRadioProcesado, Ent_SAl)
+                val textocomandogeocerca = device.getCommandGeoFence(this!!.latitud!!, longitud!!, TExtoRadioProcesado, Ent_SAl)
                 // Enviar Geocerca a servidor
                 val geocerca = JSONObject()
                 try {

@@ -430,13 +430,13 @@ class MisVehiculos : Fragment() {
         builder.setPositiveButton("OK") { dialog, which ->
             if (input.text.toString() == clave) {
                 val click = MenuLongClick(requireContext())
-                click.setCel(identificador)
-                click.setNombre(nombre.toUpperCase())
-                click.setClave(clave)
-                click.setDevice(device)
-                click.setTipo(tipo)
-                click.setNot1(not1)
-                click.setNot2(not2)
+                click.cel = identificador
+                click.nombre = nombre.toUpperCase()
+                click.clave = clave
+                click.device = device
+                click.tipo = tipo
+                click.not1 = not1
+                click.not2 = not2
                 click.setListener(object : MenuLongClick.OnButtonClick {
                     // After the configuration menu reports a change, the list is reloaded from the
                     // database.

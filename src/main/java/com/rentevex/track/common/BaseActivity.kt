@@ -24,15 +24,16 @@ abstract class BaseActivity : DaggerAppCompatActivity(), LifecycleObserver {
     fun handleBaseActions(action: BaseActionsUiModel?) {
         when (action) {
             is BaseActionsUiModel.ShowError ->
-                showToast(this, action.message)
+                showToast(action.message)
             is BaseActionsUiModel.ShowErrorMessage ->
-                showToast(this, action.message)
+                showToast(action.message)
             is BaseActionsUiModel.ShowLoading ->
                 showLoading(action.show)
             is BaseActionsUiModel.ShowMessageError ->
-                showToast(this, action.message)
+                showToast(action.message)
             is BaseActionsUiModel.CallToNumber ->
                 callToNumber(action.number)
+            else -> {}
         }
     }
 
@@ -82,6 +83,11 @@ abstract class BaseActivity : DaggerAppCompatActivity(), LifecycleObserver {
         } else {
             ActivityCompat.requestPermissions(this, permissions, requestCode)
         }
+    }
+
+    override fun onRequestPermissionsResult(requestCode: Int, permissions: Array<String>, grantResults: IntArray) {
+        super.onRequestPermissionsResult(requestCode, permissions, grantResults)
+        permissionCallback?.onRequestPermissionResult(requestCode, permissions, grantResults)
     }
 
     private fun permissionDenied(dialogInterface: DialogInterface,

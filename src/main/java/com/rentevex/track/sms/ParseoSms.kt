@@ -250,7 +250,7 @@ class ParseoSms {
 
             // No coordinates go with this notice, and its time is ParseoUtil.getDate(), not a time
             // from the message.
-            context?.let { ParseoUtil.escoger_tipo_not(it,null,null, move, "Info",ParseoUtil.getDate()) }
+            context?.let { ParseoUtil.escoger_tipo_not(it,null,null, move, "Info",ParseoUtil.getDate(),cel,not1,not2,name,tipo) }
 
     }
 
@@ -263,7 +263,7 @@ class ParseoSms {
 
         println()
         println("alarma sin posicion")
-       context?.let { ParseoUtil.escoger_tipo_not(it,null,null, "Exceso de velocidad: $vel", "alarma_sp",ParseoUtil.getDate()) }
+       context?.let { ParseoUtil.escoger_tipo_not(it,null,null, "Exceso de velocidad: $vel", "alarma_sp",ParseoUtil.getDate(),cel,not1,not2,name,tipo) }
 
     }
 
@@ -369,7 +369,7 @@ class ParseoSms {
 
         }
 
-        context?.let { ParseoUtil.escoger_tipo_not(it,latitud,longitud, "Voltaje Bateria Bajo", "alarma",imei) }
+        context?.let { ParseoUtil.escoger_tipo_not(it,latitud,longitud, "Voltaje Bateria Bajo", "alarma",imei,cel,not1,not2,name,tipo) }
 
 
 
@@ -464,9 +464,9 @@ class ParseoSms {
         // reports entering it.
         val sub = "$geocerca!".substring(0,3)
         if(sub.equals("Out")){
-            context?.let { ParseoUtil.escoger_tipo_not(it,latitud,longitud, "Salida de geocerca", "alarma",fecha) }
+            context?.let { ParseoUtil.escoger_tipo_not(it,latitud,longitud, "Salida de geocerca", "alarma",fecha,cel,not1,not2,name,tipo) }
         }else{
-            context?.let { ParseoUtil.escoger_tipo_not(it,latitud,longitud, "Entrada de geocerca", "alarma",fecha) }
+            context?.let { ParseoUtil.escoger_tipo_not(it,latitud,longitud, "Entrada de geocerca", "alarma",fecha,cel,not1,not2,name,tipo) }
         }
 
 
@@ -556,7 +556,7 @@ class ParseoSms {
         }
         println(longitud)
         println("Alerta de vibración")
-        context?.let { ParseoUtil.escoger_tipo_not(it,latitud,longitud, "Alerta de vibración", "alarma",fecha) }
+        context?.let { ParseoUtil.escoger_tipo_not(it,latitud,longitud, "Alerta de vibración", "alarma",fecha,cel,not1,not2,name,tipo) }
 
 
 
@@ -570,7 +570,7 @@ class ParseoSms {
         if(no_Fijado == "GPS not fixed"){
             println("GPS no fijado")
 
-            context?.let { ParseoUtil.escoger_tipo_not(it,null,null, "GPS no fijado", "info",ParseoUtil.getDate()) }
+            context?.let { ParseoUtil.escoger_tipo_not(it,null,null, "GPS no fijado", "info",ParseoUtil.getDate(),cel,not1,not2,name,tipo) }
 
 
         }
@@ -581,7 +581,7 @@ class ParseoSms {
         // characters throws, and the caller catches it.
         val bajaBateria = bateria_baja.substring(0,10)
         if(bajaBateria == "Attention!"){
-            context?.let { ParseoUtil.escoger_tipo_not(it,null,null, "Dispositivo con Bateria Baja", "info",ParseoUtil.getDate()) }
+            context?.let { ParseoUtil.escoger_tipo_not(it,null,null, "Dispositivo con Bateria Baja", "info",ParseoUtil.getDate(),cel,not1,not2,name,tipo) }
         }
     }
 
@@ -676,7 +676,7 @@ class ParseoSms {
 
         }
 
-        context?.let { ParseoUtil.escoger_tipo_not(it,latitud,longitud, "Boton SOS Activado", "alarma",fecha) }
+        context?.let { ParseoUtil.escoger_tipo_not(it,latitud,longitud, "Boton SOS Activado", "alarma",fecha,cel,not1,not2,name,tipo) }
 
     }
 
@@ -685,7 +685,7 @@ class ParseoSms {
         // into the caller's catch.
         val reiniciar_equipo = reiniciar.substring(0,10)
         if(reiniciar_equipo == "The termin"){
-            context?.let { ParseoUtil.escoger_tipo_not(it,null,null, "Localizador Reiniciado", "info",ParseoUtil.getDate()) }
+            context?.let { ParseoUtil.escoger_tipo_not(it,null,null, "Localizador Reiniciado", "info",ParseoUtil.getDate(),cel,not1,not2,name,tipo) }
             println("Localizador Reiniciado")
         }
 
@@ -696,7 +696,7 @@ class ParseoSms {
         // into the caller's catch.
         val apagado_equipo = apagado.substring(0,10)
         if(apagado_equipo == "Cut off th"){
-            context?.let { ParseoUtil.escoger_tipo_not(it,null,null, "Apagado Satisfactorio", "info",ParseoUtil.getDate()) }
+            context?.let { ParseoUtil.escoger_tipo_not(it,null,null, "Apagado Satisfactorio", "info",ParseoUtil.getDate(),cel,not1,not2,name,tipo) }
             println("Apagado Satisfactorio")
         }
 
@@ -786,7 +786,7 @@ class ParseoSms {
         println(longitud)
         println("Bateria desconectada")
 
-        context?.let { ParseoUtil.escoger_tipo_not(it,latitud,longitud, "Bateria desconectada", "alarma",fecha) }
+        context?.let { ParseoUtil.escoger_tipo_not(it,latitud,longitud, "Bateria desconectada", "alarma",fecha,cel,not1,not2,name,tipo) }
 
 
 
@@ -798,7 +798,7 @@ class ParseoSms {
         // into the caller's catch.
         val prendido_equipo = prendido.substring(0,10)
         if(prendido_equipo == "Restore fu"){
-            context?.let { ParseoUtil.escoger_tipo_not(it,null,null, "Prendido Satisfactorio", "info",ParseoUtil.getDate()) }
+            context?.let { ParseoUtil.escoger_tipo_not(it,null,null, "Prendido Satisfactorio", "info",ParseoUtil.getDate(),cel,not1,not2,name,tipo) }
         }
 
     }

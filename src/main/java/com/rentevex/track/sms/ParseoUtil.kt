@@ -41,7 +41,8 @@ object ParseoUtil {
      * @param not1, String valida si se notifican los mensajes de posicion
      * @param not2, String valida si se notifican las alarmas
      */
-    fun Context.escoger_tipo_not(
+    fun escoger_tipo_not(
+        context: Context,
         latitud: String?,
         longitud: String?,
         msj: String,
@@ -52,7 +53,7 @@ object ParseoUtil {
         not2: String? = "",
         name: String? = "",
         tipo: String? = ""
-    ) {
+    ): Unit = with(context) {
         val db = DatabaseHandler(this)
 
         // The history row is written before the type check, so every message is saved even when no
@@ -99,8 +100,7 @@ object ParseoUtil {
      * @return retorna String con el formato yyyy-MM-dd HH:mm:ss
      */
     @JvmStatic
-    val date: String
-        get() {
+    fun getDate(): String {
             // All fields come from the same Calendar instant, so they agree; each part is
             // zero-padded and the hour uses the 24-hour clock.
             val c = Calendar.getInstance()

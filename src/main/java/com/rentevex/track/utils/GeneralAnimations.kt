@@ -11,7 +11,7 @@ fun LottieAnimationView.setLottieAnimationFromAssets(assetFileName: String) {
 	LottieComposition.Factory.fromAssetFileName(context, assetFileName)
 		{
 			if (it != null) {
-				composition = it
+				setComposition(it)
 			}
 		}
 }

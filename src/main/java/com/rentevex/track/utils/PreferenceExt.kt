@@ -17,7 +17,7 @@ inline fun SharedPreferences.edit(operation: (SharedPreferences.Editor) -> Unit)
  * default, possibly null. A stored value of another type makes the getter throw
  * ClassCastException.
  */
-private inline operator fun <reified T : Any> SharedPreferences.get(key: String, defaultValue: T? = null): T? {
+inline operator fun <reified T : Any> SharedPreferences.get(key: String, defaultValue: T? = null): T? {
     return when (T::class) {
         Int::class -> getInt(key, defaultValue as? Int ?: -1)
         Long::class -> getLong(key, defaultValue as? Long ?: -1)

@@ -3,9 +3,11 @@ package com.rentevex.track.infrastructure.persistencia;
 import android.content.Context;
 import android.content.SharedPreferences;
 
+import com.rentevex.track.utils.PreferenceUtility;
+
 /**
- * Every accessor reads or writes the private "HMPrefs" SharedPreferences file through the stored
- * Context.
+ * Accessors read or write the private "HMPrefs" SharedPreferences file through the stored Context;
+ * the user's id and email are read from PreferenceUtility, where login stores them.
  */
 public class Preferencias {
 
@@ -39,7 +41,7 @@ public class Preferencias {
 
     public int getIdUser() {
         // Returns 0 when no user id has been stored.
-        return getSettings().getInt(USER_ID, 0);
+        return new PreferenceUtility(mContext).getUserId();
     }
 
     public void setIdUser(int contacto) {
@@ -49,7 +51,7 @@ public class Preferencias {
     }
 
     public String getN_email() {
-        return getSettings().getString(N_email, "");
+        return new PreferenceUtility(mContext).getEmail();
     }
 
     public void setN_email(String contacto) {

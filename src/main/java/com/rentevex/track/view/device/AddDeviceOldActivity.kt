@@ -125,7 +125,7 @@ class AddDeviceOldActivity : BaseActivity() {
         ventanas!!.loadingIndeterminate(this, getString(R.string.dialog_titulo_cargando), getString(R.string.dialog_cargando))
         val service = ServiceBuilder.createService()
         // The IMEI is sent as a Long, so it must be all digits once whitespace is stripped.
-        val observable = service.postAddVehiculo(DevicesRequestModelV2(name, preferenceUtility.userId, celular, imei.toLong(), clave, tipo, not1, not2, device))
+        val observable = service.postAddVehiculo(DevicesRequestModelV2(name, preferenceUtility.getUserId(), celular, imei.toLong(), clave, tipo, not1, not2, device))
         // Each request runs on a new thread; results come back on the main thread because they
         // touch the dialog, toasts and finish().
         observable.subscribeOn(Schedulers.newThread())
@@ -138,14 +138,14 @@ class AddDeviceOldActivity : BaseActivity() {
                     // The local copy is written only after the server accepts the device.
                     val db = DatabaseHandler(applicationContext)
                     db.addVehiculo(name, celular, clave, tipo, device, not1, not2)
-                    showToast(this@AddDeviceOldActivity, "dispositivo creado")
+                    showToast("dispositivo creado")
                     finish()
                 }
 
                 // The screen stays open with the entered values, so the user can submit again.
                 override fun onError(e: Throwable) {
                     ventanas!!.stopLoading()
-                    showToast(this@AddDeviceOldActivity, "error en la conexion")
+                    showToast("error en la conexion")
                 }
             })
     }

@@ -183,14 +183,14 @@ class MenuClick(cont: Context): Dialog(cont), View.OnClickListener {
             R.id.comando_where-> {
                 // The key prompt is a separate AlertDialog, so it stays up after this menu is
                 // dismissed.
-                digitar_clave_where(getCommandWhere(device))
+                digitar_clave_where(device.getCommandWhere())
                 dismiss()
             }
             R.id.comando_status -> {
                 // Shown before sending because the status reply only appears in the history, not
                 // in this dialog.
                 Toast.makeText(context, "Este evento solo se vera reflejado en el historico", Toast.LENGTH_LONG).show()
-                comandos(getCommandStatus(device))
+                comandos(device.getCommandStatus())
                 dismiss()
             }
             R.id.comando_rele -> {
@@ -207,10 +207,10 @@ class MenuClick(cont: Context): Dialog(cont), View.OnClickListener {
             }
             // These two do not dismiss the menu, so the rele buttons stay reachable while the key
             // prompt is open.
-            R.id.comando_rele_off -> digitar_clave(getCommandReleOff(device))
-            R.id.comando_rele_on ->digitar_clave(getCommandReleOn(device))
+            R.id.comando_rele_off -> digitar_clave(device.getCommandReleOff())
+            R.id.comando_rele_on ->digitar_clave(device.getCommandReleOn())
             R.id.comando_reinciar -> {
-                comandos(getCommandRestart(device))
+                comandos(device.getCommandRestart())
                 dismiss()
             }
             R.id.comando_mas_comandos -> {

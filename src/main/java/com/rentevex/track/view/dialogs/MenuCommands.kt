@@ -146,7 +146,7 @@ class MenuCommands(private val c: Context, cel: String, nombre: String, device: 
                     esos_celular1!!.setText(celu1)
                 }
 
-                if (celu2 != "" && isFeatureAuthorizedPhonesTwoThree(device)) {
+                if (celu2 != "" && device.isFeatureAuthorizedPhonesTwoThree()) {
                     esos_celular2!!.setText(celu2)
                 } else {
                     esos_celular2!!.visibility = View.GONE
@@ -155,7 +155,7 @@ class MenuCommands(private val c: Context, cel: String, nombre: String, device: 
                     chk1!!.isChecked = true
                 }
 
-                if (celu3 != "" && isFeatureAuthorizedPhonesTwoThree(device)) {
+                if (celu3 != "" && device.isFeatureAuthorizedPhonesTwoThree()) {
                     esos_celular3!!.setText(celu3)
                 } else {
                     esos_celular3!!.visibility = View.GONE
@@ -361,9 +361,9 @@ class MenuCommands(private val c: Context, cel: String, nombre: String, device: 
                 // Only the exact value "on" sends the limit. Every other state sends the off
                 // command.
                 if (estado_sp_selected == "on") {
-                    comandos(getCommandSpeedOn(device, estado_sp_selected, tiempo_sp_selected, velocida_sp_selected))
+                    comandos(device.getCommandSpeedOn(estado_sp_selected, tiempo_sp_selected, velocida_sp_selected))
                 } else {
-                    comandos(getCommandSpeedOff(device, estado_sp_selected))
+                    comandos(device.getCommandSpeedOff(estado_sp_selected))
                 }
 
                 try {
@@ -411,7 +411,7 @@ class MenuCommands(private val c: Context, cel: String, nombre: String, device: 
 
                     // If several boxes were checked, the later branches overwrite comandoAuto and
                     // the stored central, so chk3 wins over chk2 over chk1.
-                    comandoAuto = getCommandAuthorized(device, celular1)
+                    comandoAuto = device.getCommandAuthorized(celular1)
 
                     try {
                         json.put("sos_central", "1")
@@ -422,7 +422,7 @@ class MenuCommands(private val c: Context, cel: String, nombre: String, device: 
                 if (chk2!!.isChecked) {
                     db!!.edit_sos(cel, esos_celular1!!.getText().toString(), esos_celular2!!.getText().toString(), esos_celular3!!.getText().toString(), "2")
 
-                    comandoAuto = getCommandAuthorized(device, celular2)
+                    comandoAuto = device.getCommandAuthorized(celular2)
 
                     try {
                         json.put("sos_central", "2")
@@ -433,7 +433,7 @@ class MenuCommands(private val c: Context, cel: String, nombre: String, device: 
                 if (chk3!!.isChecked) {
                     db!!.edit_sos(cel, esos_celular1!!.getText().toString(), esos_celular2!!.getText().toString(), esos_celular3!!.getText().toString(), "3")
 
-                    comandoAuto = getCommandAuthorized(device, celular3)
+                    comandoAuto = device.getCommandAuthorized(celular3)
 
                     try {
                         json.put("sos_central", "3")

@@ -53,8 +53,9 @@ class LoginActivity : BaseActivity() {
     private fun handleActions(action: LoginUiModel?) {
         // Used as a statement, so a null action matches neither branch and is ignored.
         when (action) {
-            LoginUiModel.LoginSuccessful -> showHome(this)
-            LoginUiModel.GoToRegister -> showRegister(this)
+            LoginUiModel.LoginSuccessful -> showHome()
+            LoginUiModel.GoToRegister -> showRegister()
+            null -> {}
         }
     }
 

@@ -40,7 +40,7 @@ class RegisterActivity : BaseActivity() {
     }
 
     private fun initActions() {
-        viewModel.uiAction.observe(this, Observer<BaseActionsUiModel> { handleBaseActions(it) })
+        viewModel.getUIAction().observe(this, Observer<BaseActionsUiModel> { handleBaseActions(it) })
         // action already switches to the main thread, so showHome runs on the UI thread.
         viewModel.action.subscribe { handleActions(it) }
     }

@@ -15,12 +15,30 @@ import org.json.JSONObject
  * Each method sends one update to the server and returns at once. The response arrives later on
  * the main thread and only reaches the log, never the caller.
  */
-class FuncionesServices {
+class Sincronizacion {
 
     private var service : ClientService? = null
 
-    private val TAG = FuncionesServices::class.java.simpleName
+    private val TAG = Sincronizacion::class.java.simpleName
 
+    /**
+     * Sends the change named by tag, reading its values from the keys the caller put in json.
+     */
+    fun sincronizacion_total(tag: String, json: JSONObject) {
+        val cel = json.optString("celular")
+        val usuario = json.optString("id_usuario")
+        when (tag) {
+            "edit_vehiculo" -> sincronizarEditVehiculo(cel, json.optString("nombre"), json.optString("tipo"),
+                    json.optString("device"), json.optString("not1"), json.optString("not2"), usuario)
+            "borrar_vehiculo" -> sincronizarDeleteVehiculo(cel)
+            "geocerca" -> sincronizarGeocercaVehiculo(cel, json.optString("geo_lat"), json.optString("geo_log"),
+                    json.optString("geo_radio"), json.optString("geo_configuracion"), usuario)
+            "sos" -> sincronizarSosVehiculo(cel, json.optString("sos1"), json.optString("sos2"),
+                    json.optString("sos3"), json.optString("sos_central"), usuario)
+            "velocidad" -> sincronizarVelocidadVehiculo(cel, json.optString("on_off"),
+                    json.optString("tiempo_velocidad"), json.optString("velocidad_maxima"), usuario)
+        }
+    }
 
 
     /**

@@ -1,0 +1,39 @@
+package com.rentevex.track
+
+import android.app.Activity
+import android.graphics.Bitmap
+import android.graphics.Canvas
+import android.os.Looper
+import backend.BackendServer
+import com.sun.net.httpserver.HttpServer
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import java.io.File
+import java.net.URI
+import java.time.Duration
+
+/** Shared test plumbing: the backend stand-in on the base_url setting's port, waiting, screenshots. */
+object TestSupport {
+
+    fun backend(): HttpServer =
+        BackendServer.start(URI(RuntimeEnvironment.getApplication().getString(R.string.base_url)).port)
+
+    /** Runs the main looper in 100 ms steps, letting background threads work, until [done] holds. */
+    fun waitUntil(seconds: Int = 10, done: () -> Boolean) {
+        val end = System.currentTimeMillis() + seconds * 1000L
+        while (true) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100))
+            if (done()) return
+            check(System.currentTimeMillis() < end) { "timed out" }
+            Thread.sleep(10)
+        }
+    }
+
+    fun screenshot(activity: Activity, file: File) {
+        val view = activity.window.decorView
+        val bitmap = Bitmap.createBitmap(maxOf(view.width, 1), maxOf(view.height, 1), Bitmap.Config.ARGB_8888)
+        view.draw(Canvas(bitmap))
+        file.parentFile.mkdirs()
+        file.outputStream().use { bitmap.compress(Bitmap.CompressFormat.PNG, 100, it) }
+    }
+}
