@@ -231,7 +231,7 @@ class MisVehiculos : Fragment() {
             val hm = HashMap<String, String>()
             hm.put("txt", "" + vehiculo)
             hm.put("cur", fecha + " " + hora)
-            hm.put("flag", Integer.toString(flags[tipos]))
+            hm.put("flag", Integer.toString(flags[tipos - 1]))
             hm.put("id", id_vehiculo)
             hm.put("device", devices)
             hm.put("tipo", tipo)
