@@ -349,7 +349,7 @@ class MisVehiculos : Fragment() {
                     override fun openMenuLongClick() {
                         // Asking for the long-click menu from the click menu goes through the same
                         // password prompt as a long press.
-                        ventanaClickLong(identificador, dev, clave, device, dev, tipo, not1, not2)
+                        ventanaClickLong(identificador, dev, clave, nombre, dev, tipo, not1, not2)
                     }
 
                     override fun startActivity(intent: Intent) {
