@@ -567,6 +567,7 @@ public class MiHistorico extends Fragment implements View.OnClickListener {
 
         // Gets a MenuInflater with the ActionBar plugged in
         MenuInflater MenuInflater = getActivity().getMenuInflater();
+        MenuInflater.inflate(R.menu.menu_historico, menu);
     }
 
     @Override
@@ -575,8 +576,8 @@ public class MiHistorico extends Fragment implements View.OnClickListener {
         // Handle item selection
         switch (item.getItemId()) {
             case R.id.action_ver_en_mapa:
-                // Only checks the last row map built by listaropciones and consumes the event.
-                hm.size();
+                // VerMapaHistorico shows the rows listaropciones put in aList.
+                startActivity(new Intent(getActivity(), com.rentevex.track.VerMapaHistorico.class));
                 return true;
             case R.id.menu_menuRefresh:
                 setRefreshActionButtonState(true);
