@@ -30,7 +30,7 @@ class LoginViewModel @Inject constructor(
             // checked as non-empty.
             authController.login(user.get() ?: "", password.get() ?: "")
                 .doOnSubscribe{ isLoading(true) }
-                .doFinally { isLoading(false) }
+                .doOnTerminate { isLoading(false) }
                 .subscribeOn(Schedulers.io())
                 .observeOn(Schedulers.io())
                 .subscribe( {

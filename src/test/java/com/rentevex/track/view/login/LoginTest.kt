@@ -1,0 +1,108 @@
+package com.rentevex.track.view.login
+
+import android.app.Activity
+import android.view.ViewGroup
+import android.widget.Button
+import android.widget.EditText
+import com.rentevex.track.DatabaseHandler
+import com.rentevex.track.MainActivity
+import com.rentevex.track.R
+import com.rentevex.track.TestSupport
+import com.rentevex.track.common.BaseActionsUiModel
+import com.rentevex.track.utils.PreferenceUtility
+import com.rentevex.track.view.register.RegisterActivity
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertSame
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowDialog
+import org.robolectric.shadows.ShadowToast
+import java.net.HttpURLConnection
+import java.net.URL
+
+/** J2 log in and J3 register, through the real screens against the backend stand-in. */
+@RunWith(RobolectricTestRunner::class)
+class LoginTest {
+    private val app = RuntimeEnvironment.getApplication()
+    private val server = TestSupport.backend()
+
+    @After
+    fun stop() = server.stop(0)
+
+    private fun post(path: String, json: String): String {
+        val c = URL(app.getString(R.string.base_url) + path).openConnection() as HttpURLConnection
+        c.requestMethod = "POST"
+        c.doOutput = true
+        c.outputStream.use { it.write(json.toByteArray()) }
+        return c.inputStream.bufferedReader().readText()
+    }
+
+    /** Types [texts] into the screen's fields (in layout order), presses the [button]-th button. */
+    private fun <T : Activity> fill(type: Class<T>, vararg texts: String, button: Int = 0): T {
+        val activity = Robolectric.buildActivity(type).setup().get()
+        val form = activity.findViewById<ViewGroup>(android.R.id.content).getChildAt(0) as ViewGroup
+        texts.forEachIndexed { i, t -> (form.getChildAt(i) as EditText).setText(t) }
+        (0 until form.childCount).map(form::getChildAt).filterIsInstance<Button>()[button].performClick()
+        return activity
+    }
+
+    private fun opened() = shadowOf(app).peekNextStartedActivity()?.component?.className
+
+    private fun toastIs(text: String) = TestSupport.waitUntil { ShadowToast.getTextOfLatestToast() == text }
+
+    @Test
+    fun loginStoresUserAndDevicesAndOpensMain() {
+        post("authentication/register", """{"nombres":"Ana","correo":"ana@mail.co","password":"s3cret"}""")
+        post("devices/register", """{"id_usuario":1,"nombre":"Moto","celular":"3001234567","clave":"123456","tipo":"motocicleta","device":"GT06","imei":5}""")
+        fill(LoginActivity::class.java, "ana@mail.co", "s3cret")
+        TestSupport.waitUntil { opened() == MainActivity::class.java.name }
+        assertEquals(1, PreferenceUtility(app).getUserId())
+        assertEquals("ana@mail.co", PreferenceUtility(app).getEmail())
+        val row = DatabaseHandler(app).getvehiculoDetails().single()
+        assertEquals(listOf("MOTO", "123456", "motocicleta", "GT06", "3001234567", "5"), row.take(6))
+    }
+
+    @Test
+    fun loginRejectedOrIncompleteShowsMessage() {
+        post("authentication/register", """{"nombres":"Ana","correo":"ana@mail.co","password":"s3cret"}""")
+        fill(LoginActivity::class.java, "ana@mail.co", "wrong")
+        toastIs(app.getString(R.string.copy_error_login))
+        fill(LoginActivity::class.java, "ana@mail.co", "")
+        toastIs("Por favor diligencia todos los campos")
+        assertEquals(null, opened())
+        assertFalse(PreferenceUtility(app).isLogged())
+    }
+
+    @Test
+    fun registerFromLoginLogsInAndOpensMain() {
+        fill(LoginActivity::class.java, button = 1)
+        TestSupport.waitUntil { opened() == RegisterActivity::class.java.name }
+        shadowOf(app).nextStartedActivity
+        fill(RegisterActivity::class.java, "Luis", "3000000000", "luis@mail.co", "")
+        toastIs("Por favor diligencia todos los campos")
+        fill(RegisterActivity::class.java, "Luis", "3000000000", "luis@mail.co", "clave1")
+        TestSupport.waitUntil { opened() == MainActivity::class.java.name }
+        assertEquals("luis@mail.co", PreferenceUtility(app).getEmail())
+        assertEquals(1, PreferenceUtility(app).getUserId())
+    }
+
+    @Test
+    fun showLoadingTogglesOneDialog() {
+        val login = Robolectric.buildActivity(LoginActivity::class.java).setup().get()
+        login.handleBaseActions(BaseActionsUiModel.ShowLoading(true))
+        val dialog = ShadowDialog.getLatestDialog()
+        assertTrue(dialog.isShowing)
+        login.handleBaseActions(BaseActionsUiModel.ShowLoading(false))
+        assertFalse(dialog.isShowing)
+        login.handleBaseActions(BaseActionsUiModel.ShowLoading(true))
+        assertSame(dialog, ShadowDialog.getLatestDialog())
+        assertTrue(dialog.isShowing)
+    }
+}
