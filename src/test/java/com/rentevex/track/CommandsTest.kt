@@ -4,7 +4,6 @@ import android.Manifest.permission.CALL_PHONE
 import android.Manifest.permission.SEND_SMS
 import android.app.AlertDialog
 import android.app.Dialog
-import android.app.PendingIntent
 import android.content.Intent
 import android.os.Looper
 import android.support.v4.widget.SwipeRefreshLayout
@@ -33,30 +32,15 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
-import org.robolectric.annotation.Config
-import org.robolectric.annotation.Implementation
-import org.robolectric.annotation.Implements
 import org.robolectric.shadows.ShadowAlertDialog
 import org.robolectric.shadows.ShadowDialog
-import org.robolectric.shadows.ShadowSmsManager
 import org.robolectric.shadows.ShadowToast
 import java.net.HttpURLConnection
 import java.net.URL
 
 /** J6 (commands by SMS), J7 (SOS, speed, geofence) and J11 (help) through MisVehiculos' dialogs. */
 @RunWith(RobolectricTestRunner::class)
-@Config(shadows = [CommandsTest.SmsLog::class])
 class CommandsTest {
-
-    /** Keeps every SMS sent, not just the last. */
-    @Implements(SmsManager::class)
-    class SmsLog : ShadowSmsManager() {
-        @Implementation
-        override fun sendTextMessage(to: String?, sc: String?, text: String?, sent: PendingIntent?, delivered: PendingIntent?) {
-            sms += "$to $text"
-        }
-        companion object { val sms = mutableListOf<String>() }
-    }
 
     private val app = RuntimeEnvironment.getApplication()
     private val cels = listOf("3001110000", "3002220000")

@@ -3,11 +3,16 @@ package com.rentevex.track
 import android.app.Activity
 import android.graphics.Bitmap
 import android.graphics.Canvas
+import android.app.PendingIntent
 import android.os.Looper
+import android.telephony.SmsManager
 import backend.BackendServer
 import com.sun.net.httpserver.HttpServer
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.Implementation
+import org.robolectric.annotation.Implements
+import org.robolectric.shadows.ShadowSmsManager
 import java.io.File
 import java.net.URI
 import java.time.Duration
@@ -36,4 +41,19 @@ object TestSupport {
         file.parentFile.mkdirs()
         file.outputStream().use { bitmap.compress(Bitmap.CompressFormat.PNG, 100, it) }
     }
+}
+
+/**
+ * Keeps every SMS sent, not just the last. Registered for all tests in robolectric.properties, since
+ * SmsManager's default instance keeps the shadow it was first made with.
+ */
+@Implements(SmsManager::class)
+class SmsLog : ShadowSmsManager() {
+    @Implementation
+    override fun sendTextMessage(to: String?, sc: String?, text: String?, sent: PendingIntent?, delivered: PendingIntent?) {
+        super.sendTextMessage(to, sc, text, sent, delivered)
+        sms += "$to $text"
+    }
+
+    companion object { val sms = mutableListOf<String>() }
 }
