@@ -98,15 +98,4 @@ public class GoogleMap {
     public void click(LatLng point) {
         if (mapClickListener != null) mapClickListener.onMapClick(point);
     }
-
-    /** Test access: a draggable marker dragged to point. */
-    public void drag(Marker marker, LatLng point) {
-        if (!marker.isDraggable()) return;
-        if (markerDragListener != null) markerDragListener.onMarkerDragStart(marker);
-        marker.setPosition(point);
-        if (markerDragListener != null) {
-            markerDragListener.onMarkerDrag(marker);
-            markerDragListener.onMarkerDragEnd(marker);
-        }
-    }
 }
