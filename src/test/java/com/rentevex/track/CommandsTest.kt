@@ -35,8 +35,6 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowAlertDialog
 import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowToast
-import java.net.HttpURLConnection
-import java.net.URL
 
 /** J6 (commands by SMS), J7 (SOS, speed, geofence) and J11 (help) through MisVehiculos' dialogs. */
 @RunWith(RobolectricTestRunner::class)
@@ -91,13 +89,6 @@ class CommandsTest {
         answer(key)
     }
 
-    private fun http(method: String, path: String, body: String? = null): String {
-        val c = URL(app.getString(R.string.base_url).trimEnd('/') + path).openConnection() as HttpURLConnection
-        c.requestMethod = method
-        if (body != null) c.apply { doOutput = true }.outputStream.use { it.write(body.toByteArray()) }
-        return c.inputStream.bufferedReader().readText()
-    }
-
     @Test
     fun trackerCommandsBySms() {
         for (i in 0..1) {
@@ -131,7 +122,7 @@ class CommandsTest {
 
     @Test
     fun configureTracker() {
-        for (i in 0..1) http("POST", "/devices/register", """{"celular":"${cels[i]}","nombre":"V$i","id_usuario":"1"}""")
+        for (i in 0..1) TestSupport.http("POST", "devices/register", """{"celular":"${cels[i]}","nombre":"V$i","id_usuario":"1"}""")
         list.onItemLongClickListener.onItemLongClick(list, null, 0, 0)
         idle()
         answer("9999")
@@ -168,7 +159,7 @@ class CommandsTest {
         val want = listOf("7.9", "-72.5", "500mts", "entrada", "3105550000", "1", "80 km/h")
         val fields = listOf("geo_lat", "geo_log", "geo_radio", "geo_configuracion", "sos1", "sos_central", "velocidad_maxima")
         TestSupport.waitUntil {
-            JSONArray(http("GET", "/devices/get/1")).let { a -> (0 until a.length()).all { n -> fields.map { a.getJSONObject(n).optString(it) } == want } }
+            JSONArray(TestSupport.http("GET", "devices/get/1")).let { a -> (0 until a.length()).all { n -> fields.map { a.getJSONObject(n).optString(it) } == want } }
         }
     }
 

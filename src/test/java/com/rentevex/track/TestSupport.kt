@@ -14,7 +14,9 @@ import org.robolectric.annotation.Implementation
 import org.robolectric.annotation.Implements
 import org.robolectric.shadows.ShadowSmsManager
 import java.io.File
+import java.net.HttpURLConnection
 import java.net.URI
+import java.net.URL
 import java.time.Duration
 
 /** Shared test plumbing: the backend stand-in on the base_url setting's port, waiting, screenshots. */
@@ -22,6 +24,14 @@ object TestSupport {
 
     fun backend(): HttpServer =
         BackendServer.start(URI(RuntimeEnvironment.getApplication().getString(R.string.base_url)).port)
+
+    /** Calls the backend stand-in at [path] (relative to the base_url setting) and answers its body. */
+    fun http(method: String, path: String, body: String? = null): String {
+        val c = URL(RuntimeEnvironment.getApplication().getString(R.string.base_url) + path).openConnection() as HttpURLConnection
+        c.requestMethod = method
+        if (body != null) { c.doOutput = true; c.outputStream.use { it.write(body.toByteArray()) } }
+        return c.inputStream.bufferedReader().readText()
+    }
 
     /** Runs the main looper in 100 ms steps, letting background threads work, until [done] holds. */
     fun waitUntil(seconds: Int = 10, done: () -> Boolean) {

@@ -33,8 +33,6 @@ import org.robolectric.android.controller.ActivityController
 import org.robolectric.shadows.ShadowAlertDialog
 import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowToast
-import java.net.HttpURLConnection
-import java.net.URL
 
 @RunWith(RobolectricTestRunner::class)
 class VehiclesTest {
@@ -43,18 +41,11 @@ class VehiclesTest {
     private lateinit var server: HttpServer
     private var user = 0
 
-    private fun http(method: String, path: String, body: String? = null): String {
-        val c = URL(app.getString(R.string.core_url) + path).openConnection() as HttpURLConnection
-        c.requestMethod = method
-        if (body != null) { c.doOutput = true; c.outputStream.use { it.write(body.toByteArray()) } }
-        return c.inputStream.bufferedReader().readText()
-    }
-
-    private fun serverDevices(): JsonArray = JsonParser.parseString(http("GET", "devices/get/$user")).asJsonArray
+    private fun serverDevices(): JsonArray = JsonParser.parseString(TestSupport.http("GET", "devices/get/$user")).asJsonArray
 
     /** A vehicle on the server and in SQLite, as login leaves it. */
     private fun vehicle(nombre: String, celular: String, tipo: String, serverNombre: String = nombre, serverTipo: String = tipo) {
-        http("POST", "devices/register", """{"nombre":"$serverNombre","id_usuario":$user,"celular":"$celular","imei":12345,
+        TestSupport.http("POST", "devices/register", """{"nombre":"$serverNombre","id_usuario":$user,"celular":"$celular","imei":12345,
             "clave":"1234","tipo":"$serverTipo","device":"GT06","not1":"true","not2":"false"}""")
         db.addVehiculo(nombre, celular, "1234", tipo, "GT06", "true", "false")
     }
@@ -62,7 +53,7 @@ class VehiclesTest {
     @Before
     fun setUp() {
         server = TestSupport.backend()
-        user = JsonParser.parseString(http("POST", "authentication/register", """{"correo":"ana@x.co","password":"pw"}"""))
+        user = JsonParser.parseString(TestSupport.http("POST", "authentication/register", """{"correo":"ana@x.co","password":"pw"}"""))
             .asJsonObject["id"].asInt
         PreferenceUtility(app).login(user, "ana@x.co")
     }

@@ -24,8 +24,6 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowToast
-import java.net.HttpURLConnection
-import java.net.URL
 
 /** J2 log in and J3 register, through the real screens against the backend stand-in. */
 @RunWith(RobolectricTestRunner::class)
@@ -35,14 +33,6 @@ class LoginTest {
 
     @After
     fun stop() = server.stop(0)
-
-    private fun post(path: String, json: String): String {
-        val c = URL(app.getString(R.string.base_url) + path).openConnection() as HttpURLConnection
-        c.requestMethod = "POST"
-        c.doOutput = true
-        c.outputStream.use { it.write(json.toByteArray()) }
-        return c.inputStream.bufferedReader().readText()
-    }
 
     /** Types [texts] into the screen's fields (in layout order), presses the [button]-th button. */
     private fun <T : Activity> fill(type: Class<T>, vararg texts: String, button: Int = 0): T {
@@ -59,8 +49,8 @@ class LoginTest {
 
     @Test
     fun loginStoresUserAndDevicesAndOpensMain() {
-        post("authentication/register", """{"nombres":"Ana","correo":"ana@mail.co","password":"s3cret"}""")
-        post("devices/register", """{"id_usuario":1,"nombre":"Moto","celular":"3001234567","clave":"123456","tipo":"motocicleta","device":"GT06","imei":5}""")
+        TestSupport.http("POST", "authentication/register", """{"nombres":"Ana","correo":"ana@mail.co","password":"s3cret"}""")
+        TestSupport.http("POST", "devices/register", """{"id_usuario":1,"nombre":"Moto","celular":"3001234567","clave":"123456","tipo":"motocicleta","device":"GT06","imei":5}""")
         fill(LoginActivity::class.java, "ana@mail.co", "s3cret")
         TestSupport.waitUntil { opened() == MainActivity::class.java.name }
         assertEquals(1, PreferenceUtility(app).getUserId())
@@ -71,7 +61,7 @@ class LoginTest {
 
     @Test
     fun loginRejectedOrIncompleteShowsMessage() {
-        post("authentication/register", """{"nombres":"Ana","correo":"ana@mail.co","password":"s3cret"}""")
+        TestSupport.http("POST", "authentication/register", """{"nombres":"Ana","correo":"ana@mail.co","password":"s3cret"}""")
         fill(LoginActivity::class.java, "ana@mail.co", "wrong")
         toastIs(app.getString(R.string.copy_error_login))
         fill(LoginActivity::class.java, "ana@mail.co", "")
