@@ -19,18 +19,25 @@ abstract class BaseActivity : DaggerAppCompatActivity(), LifecycleObserver {
     private var permissionCallback: PermissionCallback? = null
 
     /**
-     * A null action matches no branch and does nothing.
+     * A null action matches no branch and does nothing. A message ends any loading, since the
+     * ShowLoading(false) posted just before it may not be delivered.
      */
     fun handleBaseActions(action: BaseActionsUiModel?) {
         when (action) {
-            is BaseActionsUiModel.ShowError ->
+            is BaseActionsUiModel.ShowError -> {
+                loading?.dismiss()
                 showToast(action.message)
-            is BaseActionsUiModel.ShowErrorMessage ->
+            }
+            is BaseActionsUiModel.ShowErrorMessage -> {
+                loading?.dismiss()
                 showToast(action.message)
+            }
             is BaseActionsUiModel.ShowLoading ->
                 showLoading(action.show)
-            is BaseActionsUiModel.ShowMessageError ->
+            is BaseActionsUiModel.ShowMessageError -> {
+                loading?.dismiss()
                 showToast(action.message)
+            }
             is BaseActionsUiModel.CallToNumber ->
                 callToNumber(action.number)
             else -> {}

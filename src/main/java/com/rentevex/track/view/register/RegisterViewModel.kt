@@ -33,7 +33,7 @@ class RegisterViewModel @Inject constructor(
             // rejected null or empty fields.
             authController.register(names.get() ?: "", phone.get() ?: "", email.get() ?: "", password.get() ?: "")
                     .doOnSubscribe { isLoading(true) }
-                    .doFinally { isLoading(false) }
+                    .doOnTerminate { isLoading(false) }
                     .subscribeOn(Schedulers.io())
                     .observeOn(Schedulers.io())
                     .subscribe({

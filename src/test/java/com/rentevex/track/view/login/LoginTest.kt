@@ -11,6 +11,8 @@ import com.rentevex.track.TestSupport
 import com.rentevex.track.common.BaseActionsUiModel
 import com.rentevex.track.utils.PreferenceUtility
 import com.rentevex.track.view.register.RegisterActivity
+import io.reactivex.plugins.RxJavaPlugins
+import io.reactivex.schedulers.Schedulers
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -29,7 +31,7 @@ import org.robolectric.shadows.ShadowToast
 @RunWith(RobolectricTestRunner::class)
 class LoginTest {
     private val app = RuntimeEnvironment.getApplication()
-    private val server = TestSupport.backend()
+    private var server = TestSupport.backend()
 
     @After
     fun stop() = server.stop(0)
@@ -46,6 +48,8 @@ class LoginTest {
     private fun opened() = shadowOf(app).peekNextStartedActivity()?.component?.className
 
     private fun toastIs(text: String) = TestSupport.waitUntil { ShadowToast.getTextOfLatestToast() == text }
+
+    private fun assertNoLoading() = assertTrue(ShadowDialog.getShownDialogs().none { it.isShowing })
 
     @Test
     fun loginStoresUserAndDevicesAndOpensMain() {
@@ -64,6 +68,7 @@ class LoginTest {
         TestSupport.http("POST", "authentication/register", """{"nombres":"Ana","correo":"ana@mail.co","password":"s3cret"}""")
         fill(LoginActivity::class.java, "ana@mail.co", "wrong")
         toastIs(app.getString(R.string.copy_error_login))
+        assertNoLoading()
         fill(LoginActivity::class.java, "ana@mail.co", "")
         toastIs("Por favor diligencia todos los campos")
         assertEquals(null, opened())
@@ -77,6 +82,14 @@ class LoginTest {
         shadowOf(app).nextStartedActivity
         fill(RegisterActivity::class.java, "Luis", "3000000000", "luis@mail.co", "")
         toastIs("Por favor diligencia todos los campos")
+        server.stop(0)
+        // On one thread the failure's events are all posted before the screen runs: only the last is delivered.
+        RxJavaPlugins.setIoSchedulerHandler { Schedulers.trampoline() }
+        fill(RegisterActivity::class.java, "Luis", "3000000000", "luis@mail.co", "clave1")
+        RxJavaPlugins.reset()
+        toastIs(app.getString(R.string.copy_error_login))
+        assertNoLoading()
+        server = TestSupport.backend()
         fill(RegisterActivity::class.java, "Luis", "3000000000", "luis@mail.co", "clave1")
         TestSupport.waitUntil { opened() == MainActivity::class.java.name }
         assertEquals("luis@mail.co", PreferenceUtility(app).getEmail())
@@ -94,5 +107,7 @@ class LoginTest {
         login.handleBaseActions(BaseActionsUiModel.ShowLoading(true))
         assertSame(dialog, ShadowDialog.getLatestDialog())
         assertTrue(dialog.isShowing)
+        login.handleBaseActions(BaseActionsUiModel.ShowError(R.string.copy_error_login))
+        assertFalse(dialog.isShowing)
     }
 }
