@@ -24,6 +24,10 @@ public class BackendServer {
     private final List<JsonObject> users = new ArrayList<>();
     private final List<JsonObject> devices = new ArrayList<>();
     private int nextUserId = 1, nextDeviceId = 1;
+    /** What a device registered without them starts with, as the app's DatabaseHandler.addVehiculo gives a new vehicle. */
+    private static final String[][] DEVICE_DEFAULTS = {{"geo_lat", "0"}, {"geo_log", "0"}, {"geo_radio", "200mts"},
+            {"geo_configuracion", "ent/sal"}, {"sos1", ""}, {"sos2", ""}, {"sos3", ""}, {"sos_central", ""},
+            {"on_off", "on"}, {"tiempo_velocidad", "20 seg"}, {"velocidad_maxima", "100 km/h"}};
 
     public static HttpServer start(int port) throws IOException {
         HttpServer server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0);
@@ -63,6 +67,7 @@ public class BackendServer {
             } else if (route.equals("POST /devices/register")) {
                 JsonObject d = body(ex);
                 d.addProperty("id", nextDeviceId++);
+                for (String[] f : DEVICE_DEFAULTS) if (str(d, f[0]) == null) d.addProperty(f[0], f[1]);
                 devices.add(d);
                 out = d;
             } else if (route.equals("PUT /devices/update")) {

@@ -43,6 +43,7 @@ class CommandsTest {
     private val app = RuntimeEnvironment.getApplication()
     private val cels = listOf("3001110000", "3002220000")
     private val keys = listOf("1234", "5678")
+    private val vehicles = listOf(listOf("Moto", "motocicleta", "GT06"), listOf("Carro", "vehiculo", "COBAN"))
     private lateinit var server: HttpServer
     private lateinit var main: MainActivity
     private val list get() = main.findViewById<ListView>(R.id.listView_misvehiculos)
@@ -54,8 +55,13 @@ class CommandsTest {
         SmsLog.sms.clear()
         shadowOf(app).grantPermissions(SEND_SMS, CALL_PHONE)
         PreferenceUtility(app).login(1, "ana@rentevex.co")
-        DatabaseHandler(app).addVehiculo("Moto", cels[0], keys[0], "motocicleta", "GT06", "", "")
-        DatabaseHandler(app).addVehiculo("Carro", cels[1], keys[1], "vehiculo", "COBAN", "", "")
+        for (i in 0..1) {
+            val (name, tipo, model) = vehicles[i]
+            // on the server as AddDeviceOldActivity posts it (no geofence, SOS or speed), synced when the list opens
+            TestSupport.http("POST", "devices/register", """{"nombre":"$name","celular":"${cels[i]}","clave":"${keys[i]}",
+                "tipo":"$tipo","device":"$model","not1":"","not2":"","id_usuario":"1"}""")
+            DatabaseHandler(app).addVehiculo(name, cels[i], keys[i], tipo, model, "", "")
+        }
         main = Robolectric.buildActivity(MainActivity::class.java).setup().get()
         TestSupport.waitUntil { main.findViewById<SwipeRefreshLayout?>(R.id.swipe_container)?.isRefreshing == false }
     }
@@ -122,7 +128,6 @@ class CommandsTest {
 
     @Test
     fun configureTracker() {
-        for (i in 0..1) TestSupport.http("POST", "devices/register", """{"celular":"${cels[i]}","nombre":"V$i","id_usuario":"1"}""")
         list.onItemLongClickListener.onItemLongClick(list, null, 0, 0)
         idle()
         answer("9999")
@@ -131,7 +136,12 @@ class CommandsTest {
         for (i in 0..1) {
             longPress(i, keys[i])
             shown<MenuLongClick>().press(R.id.comando_sos)
-            shown<MenuCommands>().apply { findViewById<EditText>(R.id.sos_celular1).setText("3105550000") }.press(R.id.comando_enviar_menu)
+            shown<MenuCommands>().apply {
+                val second = findViewById<EditText>(R.id.sos_celular2)
+                assertEquals(i == 0, second.visibility == View.VISIBLE) // numbers 2 and 3 on GT06, not on COBAN
+                findViewById<EditText>(R.id.sos_celular1).setText("3105550000")
+                if (i == 0) { second.setText("3105550001"); findViewById<View>(R.id.chk1).performClick() }
+            }.press(R.id.comando_enviar_menu)
             longPress(i, keys[i])
             shown<MenuLongClick>().press(R.id.comando_speed)
             shown<MenuCommands>().apply { findViewById<Spinner>(R.id.spinner_velocidad).setSelection(1) }.press(R.id.comando_enviar_menu)
@@ -147,7 +157,7 @@ class CommandsTest {
             idle()
             assertTrue(geo.isFinishing)
         }
-        assertEquals(listOf("SOS,A,3105550000,,#", "CENTER,A,3105550000#", "SPEED,on,20,80,1#", "FENCE,ON,0,7.9,-72.5,5,IN,1#").map { "${cels[0]} $it" } +
+        assertEquals(listOf("SOS,A,3105550000,3105550001,#", "CENTER,A,3105550000#", "SPEED,on,20,80,1#", "FENCE,ON,0,7.9,-72.5,5,IN,1#").map { "${cels[0]} $it" } +
                 listOf("SOS,A,3105550000,,#", "Admin123456 3105550000", "speed123456 80", "area123456 7.9,-72.5 GEO_PTP,500M").map { "${cels[1]} $it" },
                 SmsLog.sms)
         val db = DatabaseHandler(app)
@@ -156,8 +166,8 @@ class CommandsTest {
             assertEquals(listOf("on", "20 seg", "80 km/h"), db.get_velocidad(cel).let { listOf(it["on_off"], it["tiempo_maximo"], it["velocidad_maxima"]) })
             assertEquals(listOf("7.9", "-72.5", "500mts", "entrada"), db.get_geocerca(cel).let { listOf(it["latitud"], it["longitud"], it["radio"], it["configuracion"]) })
         }
-        val want = listOf("7.9", "-72.5", "500mts", "entrada", "3105550000", "1", "80 km/h")
-        val fields = listOf("geo_lat", "geo_log", "geo_radio", "geo_configuracion", "sos1", "sos_central", "velocidad_maxima")
+        val want = listOf("7.9", "-72.5", "500mts", "entrada", "3105550000", "1", "20 seg", "80 km/h")
+        val fields = listOf("geo_lat", "geo_log", "geo_radio", "geo_configuracion", "sos1", "sos_central", "tiempo_velocidad", "velocidad_maxima")
         TestSupport.waitUntil {
             JSONArray(TestSupport.http("GET", "devices/get/1")).let { a -> (0 until a.length()).all { n -> fields.map { a.getJSONObject(n).optString(it) } == want } }
         }

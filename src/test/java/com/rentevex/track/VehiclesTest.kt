@@ -176,11 +176,12 @@ class VehiclesTest {
         assertEquals("CARRO", edit.findViewById<EditText>(R.id.add_nombre).text.toString())
         edit.findViewById<EditText>(R.id.add_nombre).setText("Taxi Uno")
         edit.findViewById<Spinner>(R.id.Spinnertipo).setSelection(3)
+        edit.findViewById<EditText>(R.id.add_clave).setText("7350")
         edit.findViewById<Button>(R.id.btn_add).performClick()
         assertTrue(edit.isFinishing)
-        assertEquals(listOf("TAXI UNO", "1234", "taxi", "GT06", "3001"), db.getvehiculoDetails().single().subList(0, 5))
+        assertEquals(listOf("TAXI UNO", "7350", "taxi", "GT06", "3001"), db.getvehiculoDetails().single().subList(0, 5))
         TestSupport.waitUntil { serverDevices()[0].asJsonObject["nombre"].asString == "Taxi Uno" }
-        assertEquals("taxi", serverDevices()[0].asJsonObject["tipo"].asString)
+        assertEquals(listOf("taxi", "7350"), listOf("tipo", "clave").map { serverDevices()[0].asJsonObject[it].asString })
     }
 
     @Test

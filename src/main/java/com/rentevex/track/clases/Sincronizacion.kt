@@ -28,7 +28,7 @@ class Sincronizacion {
         val cel = json.optString("celular")
         val usuario = json.optString("id_usuario")
         when (tag) {
-            "edit_vehiculo" -> sincronizarEditVehiculo(cel, json.optString("nombre"), json.optString("tipo"),
+            "edit_vehiculo" -> sincronizarEditVehiculo(cel, json.optString("nombre"), json.optString("clave"), json.optString("tipo"),
                     json.optString("device"), json.optString("not1"), json.optString("not2"), usuario)
             "borrar_vehiculo" -> sincronizarDeleteVehiculo(cel)
             "geocerca" -> sincronizarGeocercaVehiculo(cel, json.optString("geo_lat"), json.optString("geo_log"),
@@ -74,14 +74,14 @@ class Sincronizacion {
 
     }
 
-    fun sincronizarEditVehiculo(celular : String, nombre : String, tipo : String, device : String, not1 : String, not2 : String, id_usuario : String): JSONObject? {
+    fun sincronizarEditVehiculo(celular : String, nombre : String, clave : String, tipo : String, device : String, not1 : String, not2 : String, id_usuario : String): JSONObject? {
 
         service = ServiceBuilder.createService()
 
         // Arguments are positional and must follow DevicesModelV2's constructor order. The phone
-        // is 3rd, name 4th, type 6th, device 7th, the two not fields 8th and 9th, id_usuario 21st;
-        // every other field is null.
-        val vehiculo : DevicesModelV2 = DevicesModelV2(null,null,celular,nombre,null,tipo,device, not1, not2, null, null, null,null,
+        // is 3rd, name 4th, key 5th, type 6th, device 7th, the two not fields 8th and 9th,
+        // id_usuario 21st; every other field is null.
+        val vehiculo : DevicesModelV2 = DevicesModelV2(null,null,celular,nombre,clave,tipo,device, not1, not2, null, null, null,null,
                 null,null,null,null,null,null,null,id_usuario)
 
 

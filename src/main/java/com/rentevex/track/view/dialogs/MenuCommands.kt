@@ -146,7 +146,7 @@ class MenuCommands(private val c: Context, cel: String, nombre: String, device: 
                     esos_celular1!!.setText(celu1)
                 }
 
-                if (celu2 != "" && device.isFeatureAuthorizedPhonesTwoThree()) {
+                if (device.isFeatureAuthorizedPhonesTwoThree()) {
                     esos_celular2!!.setText(celu2)
                 } else {
                     esos_celular2!!.visibility = View.GONE
@@ -155,7 +155,7 @@ class MenuCommands(private val c: Context, cel: String, nombre: String, device: 
                     chk1!!.isChecked = true
                 }
 
-                if (celu3 != "" && device.isFeatureAuthorizedPhonesTwoThree()) {
+                if (device.isFeatureAuthorizedPhonesTwoThree()) {
                     esos_celular3!!.setText(celu3)
                 } else {
                     esos_celular3!!.visibility = View.GONE
@@ -371,9 +371,8 @@ class MenuCommands(private val c: Context, cel: String, nombre: String, device: 
                     json.put("nombre", nombre)
                     json.put("celular", cel)
                     json.put("on_off", estado_sp_selected)
-                    // tiempo_velocidad is synced trimmed, while velocidad_maxima is synced with
-                    // its suffix. This matches neither the database nor the SMS for both fields.
-                    json.put("tiempo_velocidad", tiempo_sp_selected)
+                    // Both are synced with their suffix, as the database stores them.
+                    json.put("tiempo_velocidad", tiempo_sp_full_selected)
                     json.put("velocidad_maxima", velocidad_sp_full_selected)
                     json.put("id_usuario", conf!!.getIdUser())
                 } catch (e: JSONException) {
