@@ -365,9 +365,9 @@ class MiPosicion : Fragment() {
     }
 
     /**
-     * Every vehicle adds a name to nameschar, but celchar and tipochar only gain an entry when
-     * get_ultima_position returns at least one row. With no vehicles, all three lists keep their
-     * previous contents, which start as the placeholder items.
+     * A vehicle adds its name, number and type to nameschar, celchar and tipochar only when
+     * get_ultima_position returns at least one row, so the three lists stay parallel. With no
+     * vehicles, all three lists keep their previous contents, which start as the placeholder items.
      */
     private fun obtener_items(): ArrayList<CharSequence> {
         val celulares_bd = db!!.getvehiculoDetails()
@@ -380,13 +380,13 @@ class MiPosicion : Fragment() {
                 val nombre_v = celulares_bd[i][0]
                 val cel = celulares_bd[i][4]
                 val tipo = celulares_bd[i][2]
-                nameschar.add(nombre_v)
 
                 val ultimo_reportet = db!!.get_ultima_position(cel)
                 val reporte = "cel: " + cel + " longitud: " + ultimo_reportet.size
                 println(reporte)
                 if(ultimo_reportet.size>0) {
                     val textoarray = ultimo_reportet[0][0].toString()
+                    nameschar.add(nombre_v)
                     tipochar.add(tipo)
                     celchar.add(cel)
                 }

@@ -34,6 +34,7 @@ class MapsTest {
     @Test
     fun positionsSectionFilterAndRefresh() {
         db.addVehiculo("carro", "3001", "1234", "vehiculo", "GT06", "true", "true")
+        db.addVehiculo("nuevo", "3003", "1234", "vehiculo", "JM01", "true", "true") // no reports yet
         db.addVehiculo("moto", "3002", "1234", "motocicleta", "GT06", "true", "true")
         db.addhistorico("3001", "4.1", "-74.1", "Antes", "posicion", "2024-01-01 10:00:00")
         db.addhistorico("3001", "4.2", "-74.2", "En ruta", "posicion", "2024-01-02 10:00:00")
@@ -53,8 +54,9 @@ class MapsTest {
         val menu = shadowOf(activity).optionsMenu
         assertTrue(menu.performIdentifierAction(R.id.filtrar_vehiculos_mapa, 0))
         val dialog = ShadowAlertDialog.getLatestAlertDialog()
-        assertEquals(listOf("CARRO", "MOTO"), shadowOf(dialog).items.map { it.toString() })
-        shadowOf(dialog).clickOnItem(1)
+        val items = shadowOf(dialog).items.map { it.toString() }
+        assertEquals(listOf("CARRO", "MOTO"), items)
+        shadowOf(dialog).clickOnItem(items.indexOf("MOTO"))
         dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick()
         idle()
         assertEquals(listOf(5.0 to -75.0), map.points())

@@ -118,7 +118,7 @@ class ParseoSmsCoban {
         var msjnot = ""
         // Any other alert text leaves evento and msjnot empty, but the notification is still sent.
         if (alerta == "help me!") {
-            evento = "Alarm"
+            evento = "alarma"
             msjnot = "Botón SOS Activo"
         }
 

@@ -175,9 +175,9 @@ object ParseoUtil {
         val stackBuilder = TaskStackBuilder.create(con)
         stackBuilder.addParentStack(MainActivity::class.java)
         stackBuilder.addNextIntent(intent)
-        // Request code 0 with FLAG_UPDATE_CURRENT means a later map notification replaces the
-        // extras behind any earlier one still shown.
-        val resultPendingIntent = stackBuilder.getPendingIntent(0, PendingIntent.FLAG_UPDATE_CURRENT)
+        // The notification id is the request code, so a later map notification replaces only the
+        // extras of the one it replaces.
+        val resultPendingIntent = stackBuilder.getPendingIntent(id_notificacion, PendingIntent.FLAG_UPDATE_CURRENT)
         mNotifyBuilder.setContentIntent(resultPendingIntent)
 
         val notificationManager = con.getSystemService(Context.NOTIFICATION_SERVICE) as NotificationManager

@@ -70,11 +70,15 @@ class SmsTest {
     }
 
     @Test
-    fun cobanPositionIsStoredAndNotified() {
-        db.addVehiculo("Carro", "3004445566", "123456", "Carro", "COBAN", "true", "false")
+    fun cobanPositionAndSosAreStoredAndNotified() {
+        db.addVehiculo("Carro", "3004445566", "123456", "Carro", "COBAN", "true", "true")
         receive("3004445566", ";lat:4.61 long:-74.07,T:24/05/10 14:07")
         assertEquals(listOf("4.61", "-74.07", "Vehiculo Localizado", "posicion"), history("CARRO").single().take(4))
         assertMapNotification(1, "4.61", "-74.07")
+        receive("3004445566", "help me!\nlat:4.70\nlong:-74.10\nspeed:0.00\nT:24/05/10 14:09\nbat:100%")
+        assertEquals(listOf("4.70", "-74.10", "Botón SOS Activo", "alarma"), history("CARRO").first { it[2] != "Vehiculo Localizado" }.take(4))
+        assertMapNotification(2, "4.70", "-74.10")
+        assertMapNotification(1, "4.61", "-74.07") // each notification keeps its own point
     }
 
     @Test
