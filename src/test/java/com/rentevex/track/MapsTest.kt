@@ -54,9 +54,8 @@ class MapsTest {
         val menu = shadowOf(activity).optionsMenu
         assertTrue(menu.performIdentifierAction(R.id.filtrar_vehiculos_mapa, 0))
         val dialog = ShadowAlertDialog.getLatestAlertDialog()
-        val items = shadowOf(dialog).items.map { it.toString() }
-        assertEquals(listOf("CARRO", "MOTO"), items)
-        shadowOf(dialog).clickOnItem(items.indexOf("MOTO"))
+        assertEquals(listOf("CARRO", "MOTO"), shadowOf(dialog).items.map { it.toString() })
+        shadowOf(dialog).clickOnItem(1)
         dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick()
         idle()
         assertEquals(listOf(5.0 to -75.0), map.points())

@@ -148,16 +148,12 @@ class MenuCommands(private val c: Context, cel: String, nombre: String, device: 
 
                 if (device.isFeatureAuthorizedPhonesTwoThree()) {
                     esos_celular2!!.setText(celu2)
+                    esos_celular3!!.setText(celu3)
                 } else {
                     esos_celular2!!.visibility = View.GONE
                     eliminar2!!.visibility = View.GONE
                     chk2?.visibility = View.GONE
                     chk1!!.isChecked = true
-                }
-
-                if (device.isFeatureAuthorizedPhonesTwoThree()) {
-                    esos_celular3!!.setText(celu3)
-                } else {
                     esos_celular3!!.visibility = View.GONE
                     eliminar3!!.visibility = View.GONE
                     chk3?.visibility = View.GONE
