@@ -309,14 +309,14 @@ class ParseoSmsCoban {
 
     fun otraFormaUbicacion(mensaje: String) {
         val nuevoMsj = msjparseado(mensaje)
-        // Line lengths are checked so that substrings 4, 4, 6 and 2 below cannot throw.
-        if (nuevoMsj.size < 6 || nuevoMsj[0].length < 4 || nuevoMsj[1].length < 4 ||
+        // Line lengths are checked so that substrings 4, 5, 6 and 2 below cannot throw.
+        if (nuevoMsj.size < 6 || nuevoMsj[0].length < 4 || nuevoMsj[1].length < 5 ||
             nuevoMsj[2].length < 6 || nuevoMsj[3].length < 2
         ) return
         val latitud = nuevoMsj[0]
         val ns = latitud.substring(4)
         val longitud = nuevoMsj[1]
-        val ew = longitud.substring(4)
+        val ew = longitud.substring(5)
         val dato = nuevoMsj[2]
         val feat = dato.substring(6)
         val fecha = nuevoMsj[3]

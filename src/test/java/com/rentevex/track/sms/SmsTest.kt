@@ -79,6 +79,9 @@ class SmsTest {
         assertEquals(listOf("4.70", "-74.10", "Botón SOS Activo", "alarma"), history("CARRO").first { it[2] != "Vehiculo Localizado" }.take(4))
         assertMapNotification(2, "4.70", "-74.10")
         assertMapNotification(1, "4.61", "-74.07") // each notification keeps its own point
+        receive("3004445566", "lat:4.640000\nlong:-74.070000\nspeed:0.00\nT:25/06/14 14:30\nbat:100%\nhttp://maps.google.com/maps?f=q&q=4.640000,-74.070000&z=16")
+        assertEquals(listOf("4.640000", "-74.070000", "posicion"), history("CARRO").first { it[0] == "4.640000" }.let { listOf(it[0], it[1], it[3]) })
+        assertMapNotification(1, "4.640000", "-74.070000")
     }
 
     @Test
