@@ -143,7 +143,7 @@ class EditDevice : AppCompatActivity(), View.OnClickListener {
 
 		// Position 0 of each spinner holds a placeholder label, so leaving it selected counts as
 		// no choice.
-		if (nombre != "" && cel != "" && tipo != "Tipo de Vehiculo" && device != "Tipo de dispositivo") {
+		if (nombre != "" && cel != "" && clave != "" && tipo != "Tipo de Vehiculo" && device != "Tipo de dispositivo") {
 			val hand = DatabaseHandler(applicationContext)
 			// Looked up by the cellphone passed in the intent, not the edited one, so changing the
 			// phone number still finds the existing record.

@@ -140,7 +140,7 @@ class Geocerca : FragmentActivity(), OnMapClickListener, OnMarkerDragListener, V
                 // throws NumberFormatException.
                 val NumeroRadio = TextoRadio.substring(0, tamanio - 3)
                 val NumeroRadioDouble = NumeroRadio.toDouble()
-                mCircle!!.radius = NumeroRadioDouble
+                mCircle?.radius = NumeroRadioDouble
             }
 
             override fun onNothingSelected(parentView: AdapterView<*>) {
@@ -255,7 +255,7 @@ class Geocerca : FragmentActivity(), OnMapClickListener, OnMarkerDragListener, V
             val mapFragment: SupportMapFragment = supportFragmentManager.findFragmentById(R.id.map) as SupportMapFragment? ?: throw TypeCastException("null cannot be cast to non-null type com.google.android.gms.maps.SupportMapFragment")
 
             // The map arrives asynchronously. Until this callback runs, mMap, m and mCircle stay
-            // null.
+            // null; setUpMap then reads the radius spinner and the last fix.
             mapFragment.getMapAsync {
                 mMap = it
 
@@ -381,14 +381,14 @@ class Geocerca : FragmentActivity(), OnMapClickListener, OnMarkerDragListener, V
     private fun updatescreen(in_location: Location) {
         latitud = in_location.latitude
         longitud = in_location.longitude
-        m!!.position = LatLng(latitud!!, longitud!!)
+        m?.position = LatLng(latitud!!, longitud!!)
         val cameraPosition = LatLng(latitud!!, longitud!!)
 
         // Moves the circle to the new center
-        mCircle!!.center = cameraPosition
-        mCircle!!.isVisible = true
+        mCircle?.center = cameraPosition
+        mCircle?.isVisible = true
         // Animate camera to marker.
-        mMap!!.animateCamera(CameraUpdateFactory.newLatLngZoom(cameraPosition, 15f))
+        mMap?.animateCamera(CameraUpdateFactory.newLatLngZoom(cameraPosition, 15f))
     }
 
 

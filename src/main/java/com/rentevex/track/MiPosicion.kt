@@ -38,7 +38,6 @@ class MiPosicion : Fragment() {
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
         inflater2 = inflater
-        super.onCreate(savedInstanceState)
         // The view is inflated once and reused when the fragment's view is recreated, so the
         // MapView and its markers persist.
         if (v == null) {
@@ -96,8 +95,9 @@ class MiPosicion : Fragment() {
 
     fun agregar_marker_vehiculos() {
         // Clearing the map removes the old markers. The hash map is rebuilt so the info window
-        // never resolves a Marker that no longer exists.
-        googleMap!!.clear()
+        // never resolves a Marker that no longer exists. Before the map arrives there is nothing to
+        // plot on; its callback loads the markers.
+        googleMap?.clear() ?: return
         mMarkersHashMap = HashMap()
         mMarkersHashMap!!.clear()
         mMyMarkersArray.clear()
@@ -126,7 +126,7 @@ class MiPosicion : Fragment() {
             // 7 subtitle, 8 message type, 9 detail. Only the first report is plotted.
             val posicion_v: ArrayList<ArrayList<String>> = db!!.getUltimoReporteMiPosicion(numero_cel)
             if(posicion_v.size>0) {
-                if (posicion_v[0][5] != null) {
+                if (!posicion_v[0][5].isNullOrEmpty()) {
                     val nombre_marker = posicion_v[0][0]
                     val campo_1 = posicion_v[0][1]
                     val tipo_marker = posicion_v[0][2]
@@ -186,7 +186,7 @@ class MiPosicion : Fragment() {
     }
 
     private fun iniciar_marker(celmarker: ArrayList<String>) {
-        googleMap!!.clear()
+        googleMap?.clear() ?: return
         db = DatabaseHandler(activity)
         mMarkersHashMap = HashMap()
         mMarkersHashMap!!.clear()

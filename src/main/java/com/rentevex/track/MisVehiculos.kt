@@ -57,10 +57,16 @@ class MisVehiculos : Fragment() {
     private var mContext: Context? = null
     @Inject
     lateinit var preferenceUtility: PreferenceUtility
+    /**
+     * Each instance keeps its own list, adapter and ListView, so none outlives its view. Reading
+     * aList before the first listarOptions call throws UninitializedPropertyAccessException.
+     */
+    internal lateinit var aList: MutableList<HashMap<String, String>>
+    internal lateinit var adapter: SimpleAdapter
+    internal lateinit var list: ListView
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?,
                               savedInstanceState: Bundle?): View? {
-        super.onCreate(savedInstanceState)
         db = DatabaseHandler(activity)
         v = inflater.inflate(R.layout.fragment_mis_vehiculos, container, false)
         ventanas = Ventanas()
@@ -130,7 +136,8 @@ class MisVehiculos : Fragment() {
                             db!!.updateimei(generalResponseResponse[i].celular, generalResponseResponse[i].imei.toString())
                         }
                         // The list is rebuilt from the database rather than from the response, so
-                        // it shows every stored vehicle.
+                        // it shows every stored vehicle, unless the fragment has left its activity.
+                        if (!isAdded) return
                         aList.clear()
                         listarOptions()
                     }
@@ -182,8 +189,8 @@ class MisVehiculos : Fragment() {
 
         override fun onPostExecute(result: List<String>?) {
             super.onPostExecute(result)
-            // Tell the Fragment that the refresh has completed
-            onRefreshComplete(result)
+            // Tell the Fragment that the refresh has completed, unless it has left its activity
+            if (isAdded) onRefreshComplete(result)
         }
     }
 
@@ -506,16 +513,6 @@ class MisVehiculos : Fragment() {
             fragment.arguments = args
             return fragment
         }
-
-        /**
-         * These live in the companion object, so all instances share one list, adapter and
-         * ListView. Reading aList before the first listarOptions call throws
-         * UninitializedPropertyAccessException.
-         */
-        internal lateinit var aList: MutableList<HashMap<String, String>>
-
-        internal lateinit var adapter: SimpleAdapter
-        internal lateinit var list: ListView
 
         // Array of integers pointing to the icon of each vehicle type
         internal var flags = intArrayOf(R.mipmap.ic_registrob, R.mipmap.ic_motob, R.mipmap.ic_vehiculob, R.mipmap.ic_taxib, R.mipmap.ic_camionb, R.mipmap.ic_personab, R.mipmap.ic_mascotab)

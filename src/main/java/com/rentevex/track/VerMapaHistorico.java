@@ -102,6 +102,8 @@ public class VerMapaHistorico  extends FragmentActivity {
     }
 
     public void iniciar() {
+        mMap.clear();
+        mMyMarkersArray.clear();
         mMarkersHashMap = new HashMap<Marker, com.rentevex.track.MyMarker>();
 
         // The first row's "txt" equal to "SIN HISTORICO" marks an empty result. The list must hold
@@ -125,9 +127,11 @@ public class VerMapaHistorico  extends FragmentActivity {
                 }
             }
             // latitud/longitud keep the last parsed row, so the camera centres on the last row
-            // that had coordinates.
-            LatLng coordinate = new LatLng(latitud, longitud);
-            mMap.animateCamera(CameraUpdateFactory.newLatLngZoom(coordinate, 15));
+            // that had coordinates. With none, the camera stays where it is.
+            if (latitud != null) {
+                LatLng coordinate = new LatLng(latitud, longitud);
+                mMap.animateCamera(CameraUpdateFactory.newLatLngZoom(coordinate, 15));
+            }
 
         }else{
 
@@ -139,8 +143,8 @@ public class VerMapaHistorico  extends FragmentActivity {
             mMap.animateCamera(CameraUpdateFactory.newLatLngZoom(coordinate, 15));
         }
 
-       // mMyMarkersArray is a field that is never cleared, so each run of iniciar adds to what
-       // earlier runs added.
+       // The map and mMyMarkersArray are cleared at the start, so a second run of iniciar (a second
+       // map callback) plots each row once.
        plotMarkers(mMyMarkersArray);
     }
 

@@ -112,6 +112,8 @@ public class actity_notificacion_mapa extends FragmentActivity  {
     }
 
     public void iniciar() {
+        mMap.clear();
+        mMyMarkersArray.clear();
         mMarkersHashMap = new HashMap<Marker, MyMarker>();
         // tipo is stored in the icon slot and tipo_vehiculo in the last slot. Both helpers below
         // read the fields directly, not these stored values.

@@ -61,6 +61,8 @@ class MapsTest {
         assertEquals(listOf(5.0 to -75.0), map.points())
 
         db.addhistorico("3001", "4.3", "-74.3", "Llegando", "posicion", "2024-01-04 10:00:00")
+        db.addVehiculo("gps", "3004", "1234", "persona", "COBAN", "true", "true")
+        db.addhistorico("3004", "", "", "Vehiculo Localizado", "posicion", "2024-01-04 11:00:00") // no fix: no marker
         assertTrue(menu.performIdentifierAction(R.id.menu_menuRefresh, 0))
         assertEquals(listOf(4.3 to -74.3, 5.0 to -75.0), map.points())
     }

@@ -114,6 +114,11 @@ class VehiclesTest {
         TestSupport.waitUntil { rows(main).size == 4 }
         assertEquals(listOf("FIRULAIS", "LOCAL", "MOTO", "AGREGAR NUEVO VEHICULO"), rows(main))
         assertTrue(!swipe.isRefreshing)
+
+        pullToRefresh(swipe) // and the screen closes before the three second wait ends
+        main.pause().stop().destroy()
+        val end = System.currentTimeMillis() + 4000
+        TestSupport.waitUntil { System.currentTimeMillis() > end }
     }
 
     @Test

@@ -85,7 +85,6 @@ public class MiHistorico extends Fragment implements View.OnClickListener {
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        super.onCreate(savedInstanceState);
         View root = inflater.inflate(R.layout.fragment_mi_historico, container, false);
         v = root;
 
@@ -532,9 +531,11 @@ public class MiHistorico extends Fragment implements View.OnClickListener {
         protected void onPostExecute(List<String> result) {
             super.onPostExecute(result);
 
-            // Tell the Fragment that the refresh has completed
-            onRefreshComplete(result);
-            setRefreshActionButtonState(false);
+            // Tell the Fragment that the refresh has completed, unless it has left its activity
+            if (isAdded()) {
+                onRefreshComplete(result);
+                setRefreshActionButtonState(false);
+            }
         }
 
     }

@@ -40,7 +40,8 @@ class HistoryTest {
         db.addhistorico("3001", "4.3", "-74.3", "Boton SOS Activado", "alarma", at(3, "10:00:00"))
         db.addhistorico("3001", null, null, "GPS no fijado", "info", at(20, "10:00:00"))
         db.addhistorico("3002", "5.0", "-75.0", "Vehiculo Localizado", "posicion", at(0, "00:00:02"))
-        val activity = Robolectric.buildActivity(MainActivity::class.java).setup().get()
+        val main = Robolectric.buildActivity(MainActivity::class.java).setup()
+        val activity = main.get()
         activity.findViewById<ViewPager>(R.id.pager).currentItem = 2
         TestSupport.waitUntil { true }
         app.clearNextStartedActivities()
@@ -77,10 +78,13 @@ class HistoryTest {
         assertEquals("Este evento no se puede ver en mapa, solo los de posicion y alerta", ShadowToast.getTextOfLatestToast())
 
         val menu = shadowOf(activity).optionsMenu
-        assertTrue(menu.performIdentifierAction(R.id.action_ver_en_mapa, 0))
-        val history = Robolectric.buildActivity(VerMapaHistorico::class.java, app.nextStartedActivity).setup().get()
-        val map = (history.supportFragmentManager.findFragmentById(R.id.map) as SupportMapFragment).map
-        assertEquals(listOf(4.3 to -74.3, 4.2 to -74.2), map.markers.map { it.position.latitude to it.position.longitude })
+        fun historyMap(): List<Pair<Double, Double>> {
+            assertTrue(menu.performIdentifierAction(R.id.action_ver_en_mapa, 0))
+            val history = Robolectric.buildActivity(VerMapaHistorico::class.java, app.nextStartedActivity).setup().get()
+            val map = (history.supportFragmentManager.findFragmentById(R.id.map) as SupportMapFragment).map
+            return map.markers.map { it.position.latitude to it.position.longitude }
+        }
+        assertEquals(listOf(4.3 to -74.3, 4.2 to -74.2), historyMap())
 
         fun longPressAlarm(key: String) {
             list.onItemLongClickListener.onItemLongClick(list, null, 1, 0)
@@ -96,5 +100,13 @@ class HistoryTest {
         TestSupport.waitUntil { rows().size == 2 }
         assertEquals(listOf("info", "posicion"), rows())
         assertEquals(listOf("info", "posicion"), db.getdatohistorico("CARRO", "", "").map { it[8] })
+        assertEquals(listOf("info"), filter(0, 3, 0))
+        assertEquals(emptyList<Pair<Double, Double>>(), historyMap()) // no listed row has a position
+
+        // a refresh whose wait ends after the screen has closed
+        assertTrue(menu.performIdentifierAction(R.id.menu_menuRefresh, 0))
+        main.pause().stop().destroy()
+        val end = System.currentTimeMillis() + 4000
+        TestSupport.waitUntil { System.currentTimeMillis() > end }
     }
 }
