@@ -318,7 +318,7 @@ public class DatabaseHandler extends SQLiteOpenHelper {
 
     public ArrayList<ArrayList<String>> get_ultima_position(final String celular) {
         String selectQuery = "SELECT  " + TABLE_NAME + ".* , " + TABLE_HISTORICO + ".*  FROM " + TABLE_HISTORICO + "," + TABLE_NAME + "  WHERE " + TABLE_NAME + "." + KEY_CELULAR + "=" + TABLE_HISTORICO + "." + KEY_CELULAR + " AND " + TABLE_NAME + "." + KEY_CELULAR + " = ?";
-        selectQuery = selectQuery + " AND (historico.tipo_msj='alerta' OR historico.tipo_msj='posicion') ";
+        selectQuery = selectQuery + " AND (historico.tipo_msj='alarma' OR historico.tipo_msj='posicion') ";
         // Newest first by date_time text, not by insertion id, so the first row is the latest only
         // if date_time keeps its sortable layout.
         selectQuery = selectQuery + " ORDER BY " + TABLE_HISTORICO + "." + DATE_TIME + " DESC";
@@ -545,11 +545,12 @@ public class DatabaseHandler extends SQLiteOpenHelper {
         String selectQuery = "SELECT " + KEY_CREATED_AT + " FROM " + TABLE_NAME + " WHERE " + KEY_CELULAR + " = ?";
         SQLiteDatabase db = this.getReadableDatabase();
         Cursor cursor = db.rawQuery(selectQuery, new String[]{String.valueOf(num_celular)});
-        // Move to first row
-        cursor.moveToFirst();
+        // Move to first row; null when no vehicle has this celular
+        String imei = cursor.moveToFirst() ? cursor.getString(0) : null;
+        cursor.close();
         db.close();
-        System.out.println("OBTENER IMEI SEGUN  CELULAR" + cursor.getString(0));
-        return cursor.getString(0);
+        System.out.println("OBTENER IMEI SEGUN  CELULAR" + imei);
+        return imei;
     }
 
     /**

@@ -206,7 +206,8 @@ class ParseoSms {
             horas = 24 + horas
             horas = horas - 5
             val dateFormat = SimpleDateFormat("yyyy-MM-dd")
-            // The previous day comes from the phone's clock, not from the date in the message.
+            // The previous day is taken from the date in the message.
+            calendario.time = dateFormat.parse(meses)
             calendario.add(Calendar.DATE, -1)
             meses = dateFormat.format(calendario.time)
         } else {

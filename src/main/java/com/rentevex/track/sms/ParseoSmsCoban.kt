@@ -38,7 +38,7 @@ class ParseoSmsCoban {
             ";la" -> position(mensaje)
             "are" -> resp_set_geo()
             "GEO" -> info_Geo(mensaje)
-            "low" -> conPosicion(mensaje)
+            "low" -> low_battery()
             "hel" -> conPosicion(mensaje)
             "lat" -> otraFormaUbicacion(mensaje)
             "corte" -> conPosicion(mensaje)

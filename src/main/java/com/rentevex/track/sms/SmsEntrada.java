@@ -73,7 +73,7 @@ public class SmsEntrada extends BroadcastReceiver {
     {
         try {
             context.getContentResolver()
-                    .delete(Uri.parse("content://sms/outbox"), "address = ? and body = ?", new String[]{ number, body });
+                    .delete(Uri.parse("content://sms/inbox"), "address = ? and body = ?", new String[]{ number, body });
         }catch(Exception e){
         }
     }

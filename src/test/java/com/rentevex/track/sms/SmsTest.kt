@@ -3,6 +3,7 @@ package com.rentevex.track.sms
 import android.app.NotificationManager
 import android.content.Context
 import android.content.Intent
+import android.net.Uri
 import android.os.Looper
 import com.google.android.gms.maps.SupportMapFragment
 import com.rentevex.track.DatabaseHandler
@@ -64,6 +65,7 @@ class SmsTest {
         receive("3001112233", "Current position!\nLat:N4.60,Lon:W74.08,Course:0.00,Speed:0.00,DateTime:2024-05-10 14:07:33")
         assertEquals(listOf(listOf("4.60", "-74.08", "Vehiculo Localizado", "posicion", "2024-05-10 9:07:33")), history("MOTO"))
         assertEquals("4.60", db.get_ultima_position("3001112233")[0][5])
+        assertEquals(listOf(Uri.parse("content://sms/inbox")), shadowOf(app.contentResolver).deletedUris)
         val screen = Robolectric.buildActivity(actity_notificacion_mapa::class.java, assertMapNotification(1, "4.60", "-74.08")).setup().get()
         val marker = (screen.supportFragmentManager.findFragmentById(R.id.map) as SupportMapFragment).map.markers.single()
         assertEquals(listOf(4.6, -74.08), listOf(marker.position.latitude, marker.position.longitude))
@@ -82,6 +84,8 @@ class SmsTest {
         receive("3004445566", "lat:4.640000\nlong:-74.070000\nspeed:0.00\nT:25/06/14 14:30\nbat:100%\nhttp://maps.google.com/maps?f=q&q=4.640000,-74.070000&z=16")
         assertEquals(listOf("4.640000", "-74.070000", "posicion"), history("CARRO").first { it[0] == "4.640000" }.let { listOf(it[0], it[1], it[3]) })
         assertMapNotification(1, "4.640000", "-74.070000")
+        receive("3004445566", "low battery!\nlat:4.70\nlong:-74.10\nspeed:0.00\nT:24/05/10 14:09\nbat:10%")
+        assertEquals(listOf("Alerta de Bateria Baja", "Info"), history("CARRO")[0].subList(2, 4))
     }
 
     @Test
@@ -91,6 +95,7 @@ class SmsTest {
         val year = Calendar.getInstance().get(Calendar.YEAR)
         assertEquals(listOf(listOf("4.60", "-74.08", "Boton SOS Activado", "alarma", "$year-05-10 9:07:00")), history("MOTO"))
         assertEquals("Boton SOS Activado", nm.getNotification(2).extras.getString("android.text"))
+        assertEquals("Boton SOS Activado", db.get_ultima_position("3001112233").single()[7])
         assertMapNotification(2, "4.60", "-74.08")
     }
 

@@ -58,8 +58,8 @@ class NetworkModule {
     fun getLoggingInterceptor(): HttpLoggingInterceptor {
         val loggingInterceptor =
             HttpLoggingInterceptor(HttpLoggingInterceptor.Logger { Log.e(NetworkModule::class.java.getName(), it) })
-        // BODY logs full headers and bodies of every request and response, at error level.
-        loggingInterceptor.setLevel(HttpLoggingInterceptor.Level.BODY)
+        // NONE: no request or response, so no credentials or tokens, is written to the system log.
+        loggingInterceptor.setLevel(HttpLoggingInterceptor.Level.NONE)
         return loggingInterceptor
     }
 

@@ -25,6 +25,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
+import org.robolectric.shadows.ShadowLog
 import org.robolectric.shadows.ShadowToast
 
 /** J2 log in and J3 register, through the real screens against the backend stand-in. */
@@ -61,6 +62,7 @@ class LoginTest {
         assertEquals("ana@mail.co", PreferenceUtility(app).getEmail())
         val row = DatabaseHandler(app).getvehiculoDetails().single()
         assertEquals(listOf("MOTO", "123456", "motocicleta", "GT06", "3001234567", "5"), row.take(6))
+        assertTrue(ShadowLog.getLogs().none { "s3cret" in it.msg })
     }
 
     @Test
