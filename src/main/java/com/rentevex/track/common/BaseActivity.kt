@@ -32,6 +32,10 @@ abstract class BaseActivity : DaggerAppCompatActivity(), LifecycleObserver {
                 loading?.dismiss()
                 showToast(action.message)
             }
+            is BaseActionsUiModel.ShowMessage -> {
+                loading?.dismiss()
+                showToast(action.message)
+            }
             is BaseActionsUiModel.ShowLoading ->
                 showLoading(action.show)
             is BaseActionsUiModel.ShowMessageError -> {

@@ -12,6 +12,7 @@ import com.rentevex.track.common.helper.showHome
 import com.rentevex.track.databinding.ActivityRegisterBinding
 import javax.inject.Inject
 import android.arch.lifecycle.ViewModelProvider
+import io.reactivex.disposables.Disposable
 
 /**
  * A screen that offers registration via names, phone, email and password.
@@ -21,6 +22,7 @@ class RegisterActivity : BaseActivity() {
     @Inject
     lateinit var viewModelFactory: ViewModelProvider.Factory
     private lateinit var viewModel: RegisterViewModel
+    private var actionSubscription: Disposable? = null
 
     /**
      * The layout is set on the first read of binding, which comes after requestWindowFeature in
@@ -41,8 +43,14 @@ class RegisterActivity : BaseActivity() {
 
     private fun initActions() {
         viewModel.getUIAction().observe(this, Observer<BaseActionsUiModel> { handleBaseActions(it) })
-        // action already switches to the main thread, so showHome runs on the UI thread.
-        viewModel.action.subscribe { handleActions(it) }
+        // action already switches to the main thread, so showHome runs on the UI thread. The
+        // view model outlives this activity, so the subscription ends in onDestroy.
+        actionSubscription = viewModel.action.subscribe { handleActions(it) }
+    }
+
+    override fun onDestroy() {
+        actionSubscription?.dispose()
+        super.onDestroy()
     }
 
     private fun handleActions(action: RegisterUiModel) {

@@ -38,8 +38,8 @@ class LoginTest {
     fun stop() = server.stop(0)
 
     /** Types [texts] into the screen's fields (in layout order), presses the [button]-th button. */
-    private fun <T : Activity> fill(type: Class<T>, vararg texts: String, button: Int = 0): T {
-        val activity = Robolectric.buildActivity(type).setup().get()
+    private fun <T : Activity> fill(type: Class<T>, vararg texts: String, button: Int = 0, rotate: Boolean = false): T {
+        val activity = Robolectric.buildActivity(type).setup().apply { if (rotate) recreate() }.get()
         val form = activity.findViewById<ViewGroup>(android.R.id.content).getChildAt(0) as ViewGroup
         texts.forEachIndexed { i, t -> (form.getChildAt(i) as EditText).setText(t) }
         (0 until form.childCount).map(form::getChildAt).filterIsInstance<Button>()[button].performClick()
@@ -92,8 +92,12 @@ class LoginTest {
         toastIs(app.getString(R.string.copy_error_login))
         assertNoLoading()
         server = TestSupport.backend()
-        fill(RegisterActivity::class.java, "Luis", "3000000000", "luis@mail.co", "clave1")
+        // Turned once: the screen from before the turn no longer gets the result and opens nothing.
+        fill(RegisterActivity::class.java, "Luis", "3000000000", "luis@mail.co", "clave1", rotate = true)
         TestSupport.waitUntil { opened() == MainActivity::class.java.name }
+        shadowOf(app).nextStartedActivity
+        TestSupport.waitUntil { true }
+        assertEquals(null, opened())
         assertEquals("luis@mail.co", PreferenceUtility(app).getEmail())
         assertEquals(1, PreferenceUtility(app).getUserId())
     }
@@ -111,5 +115,9 @@ class LoginTest {
         assertTrue(dialog.isShowing)
         login.handleBaseActions(BaseActionsUiModel.ShowError(R.string.copy_error_login))
         assertFalse(dialog.isShowing)
+        login.handleBaseActions(BaseActionsUiModel.ShowLoading(true))
+        login.handleBaseActions(BaseActionsUiModel.ShowMessage(R.string.copy_omit))
+        assertFalse(dialog.isShowing)
+        assertEquals(app.getString(R.string.copy_omit), ShadowToast.getTextOfLatestToast())
     }
 }
