@@ -197,7 +197,8 @@ class Geocerca : FragmentActivity(), OnMapClickListener, OnMarkerDragListener, V
                 // The server call, then the SMS, both run before finish(), so the activity closes
                 // only after each has been issued.
                 Sincronizacion().sincronizacion_total("geocerca", geocerca)
-                smsManager.sendTextMessage(cel, null, textocomandogeocerca, null, null)
+                // A model with no geofence command gets no SMS.
+                if (textocomandogeocerca.isNotEmpty()) smsManager.sendTextMessage(cel, null, textocomandogeocerca, null, null)
                 Toast.makeText(this@Geocerca.applicationContext, "Geocerca creada", Toast.LENGTH_LONG).show()
                 finish()
             }

@@ -112,6 +112,9 @@ class CommandsTest {
             assertEquals(Intent.ACTION_CALL, call.action)
             assertEquals(cels[i], call.data!!.schemeSpecificPart.trim())
         }
+        // A model with no commands sends nothing and says so.
+        MenuClick(main).apply { setCel(cels[0]); setDevice("TK103"); show() }.press(R.id.comando_reinciar)
+        assertEquals("Comando no disponible para este dispositivo", ShadowToast.getTextOfLatestToast())
         assertEquals(listOf("where#", "status#", "relay,0#", "reset#").map { "${cels[0]} $it" } +
                 listOf("Address123456", "check123456", "quickstop123456", "reset123456").map { "${cels[1]} $it" },
                 SmsLog.sms)
@@ -171,6 +174,19 @@ class CommandsTest {
         TestSupport.waitUntil {
             JSONArray(TestSupport.http("GET", "devices/get/1")).let { a -> (0 until a.length()).all { n -> fields.map { a.getJSONObject(n).optString(it) } == want } }
         }
+        // Deleting number 2 syncs it as gone.
+        longPress(0, keys[0])
+        shown<MenuLongClick>().press(R.id.comando_sos)
+        shown<MenuCommands>().press(R.id.sos_celular1_eliminar2)
+        TestSupport.waitUntil { JSONArray(TestSupport.http("GET", "devices/get/1")).getJSONObject(0).optString("sos2") == "" }
+        // A model with no geofence command gets no SMS, and the screen closes as usual.
+        val geo = Robolectric.buildActivity(Geocerca::class.java, Geocerca.newInstance(main, cels[0], "MOTO", "TK103")).setup().get()
+        (geo.supportFragmentManager.findFragmentById(R.id.map) as SupportMapFragment).map.click(LatLng(7.9, -72.5))
+        geo.findViewById<View>(R.id.btn_crear_geo).performClick()
+        idle()
+        latestAlert().getButton(AlertDialog.BUTTON_NEGATIVE).performClick()
+        idle()
+        assertTrue(geo.isFinishing)
     }
 
     @Test
@@ -186,6 +202,9 @@ class CommandsTest {
         shown<MenuCommands>().apply { findViewById<Spinner>(R.id.spinner_on_off).setSelection(1) }.press(R.id.comando_enviar_menu)
         assertEquals(listOf("${cels[0]} SPEED,off#"), SmsLog.sms)
         assertEquals("off", DatabaseHandler(app).get_velocidad(cels[0])["on_off"])
+        // A model with no speed command sends nothing.
+        MenuCommands(main, cels[0], "MOTO", "TK103", "VELOCIDAD").apply { show() }.press(R.id.comando_enviar_menu)
+        assertEquals(listOf("${cels[0]} SPEED,off#"), SmsLog.sms)
     }
 
     @Test

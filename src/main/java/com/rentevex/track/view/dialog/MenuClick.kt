@@ -228,13 +228,15 @@ class MenuClick(cont: Context): Dialog(cont), View.OnClickListener {
 
     /**
      * Without SEND_SMS the command is dropped rather than queued, so the user must tap again once
-     * permission is granted.
+     * permission is granted. An empty command (a model with no such command) is not sent.
      */
     private fun comandos(comando: String) {
 
         if (ActivityCompat.checkSelfPermission(context, Manifest.permission.SEND_SMS) != PackageManager.PERMISSION_GRANTED) {
             Toast.makeText(context, "No tiene permisos enviar mensajes sms", Toast.LENGTH_SHORT).show()
             solicitarPermisoEnviarSms()
+        } else if (comando.isEmpty()) {
+            Toast.makeText(context, "Comando no disponible para este dispositivo", Toast.LENGTH_SHORT).show()
         } else {
             // No sent or delivery PendingIntent is passed, so the toast below only means the text
             // was handed to SmsManager.

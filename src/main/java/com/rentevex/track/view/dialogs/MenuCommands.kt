@@ -209,8 +209,10 @@ class MenuCommands(private val c: Context, cel: String, nombre: String, device: 
                 comandos("SOS,D,$celular1#")
                 esos_celular1!!.setText("")
 
-                // The local row is rewritten only when another box is checked. With no box
-                // checked, only the SMS and the sync are sent.
+                // The local row takes the checked central, or with no box checked the stored one.
+                if (!chk2!!.isChecked && !chk3!!.isChecked) {
+                    db!!.edit_sos(cel, esos_celular1!!.getText().toString(), esos_celular2!!.getText().toString(), esos_celular3!!.getText().toString(), db_sos!!.get("sos_central"))
+                }
                 if (chk2!!.isChecked) {
                     try {
                         json.put("sos_central", "2")
@@ -234,7 +236,7 @@ class MenuCommands(private val c: Context, cel: String, nombre: String, device: 
                     json.put("correo", conf!!.getN_email())
                     json.put("nombre", nombre)
                     json.put("celular", cel)
-                    json.put("sos1", celular1)
+                    json.put("sos1", esos_celular1!!.getText().toString())
                     json.put("sos2", esos_celular2!!.getText().toString())
                     json.put("sos3", esos_celular3!!.getText().toString())
                     json.put("id_usuario", conf!!.getIdUser())
@@ -256,6 +258,9 @@ class MenuCommands(private val c: Context, cel: String, nombre: String, device: 
                 comandos("SOS,D,$celular2#")
                 esos_celular2!!.setText("")
 
+                if (!chk1!!.isChecked && !chk3!!.isChecked) {
+                    db!!.edit_sos(cel, esos_celular1!!.getText().toString(), esos_celular2!!.getText().toString(), esos_celular3!!.getText().toString(), db_sos!!.get("sos_central"))
+                }
                 if (chk1!!.isChecked) {
                     db!!.edit_sos(cel, esos_celular1!!.getText().toString(), esos_celular2!!.getText().toString(), esos_celular3!!.getText().toString(), "1")
 
@@ -280,7 +285,7 @@ class MenuCommands(private val c: Context, cel: String, nombre: String, device: 
                     json.put("nombre", nombre)
                     json.put("celular", cel)
                     json.put("sos1", esos_celular1!!.getText().toString())
-                    json.put("sos2", celular2)
+                    json.put("sos2", esos_celular2!!.getText().toString())
                     json.put("sos3", esos_celular3!!.getText().toString())
                     json.put("id_usuario", conf!!.getIdUser())
                 } catch (e: JSONException) {
@@ -301,6 +306,9 @@ class MenuCommands(private val c: Context, cel: String, nombre: String, device: 
                 comandos("SOS,D,$celular3#")
                 esos_celular3!!.setText("")
 
+                if (!chk1!!.isChecked && !chk2!!.isChecked) {
+                    db!!.edit_sos(cel, esos_celular1!!.getText().toString(), esos_celular2!!.getText().toString(), esos_celular3!!.getText().toString(), db_sos!!.get("sos_central"))
+                }
                 if (chk1!!.isChecked) {
                     db!!.edit_sos(cel, esos_celular1!!.getText().toString(), esos_celular2!!.getText().toString(), esos_celular3!!.getText().toString(), "1")
 
@@ -326,7 +334,7 @@ class MenuCommands(private val c: Context, cel: String, nombre: String, device: 
                     json.put("celular", cel)
                     json.put("sos1", esos_celular1!!.getText().toString())
                     json.put("sos2", esos_celular2!!.getText().toString())
-                    json.put("sos3", celular3)
+                    json.put("sos3", esos_celular3!!.getText().toString())
                     json.put("id_usuario", conf!!.getIdUser())
                 } catch (e: JSONException) {
                     e.printStackTrace()
@@ -483,6 +491,11 @@ class MenuCommands(private val c: Context, cel: String, nombre: String, device: 
     }
 
     fun comandos(comando: String) {
+        // An empty command (a model with no such command) is not sent.
+        if (comando.isEmpty()) {
+            Toast.makeText(getContext(), "Comando no disponible para este dispositivo", Toast.LENGTH_SHORT).show()
+            return
+        }
         // The SMS goes to the tracker's own number. No sent or delivery intents are passed, so a
         // failed send is not reported, and the toast shows either way.
         smsManager.sendTextMessage(cel, null, comando, null, null)
