@@ -36,7 +36,7 @@ import org.robolectric.shadows.ShadowAlertDialog
 import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowToast
 
-/** J6 (commands by SMS), J7 (SOS, speed, geofence) and J11 (help) through MisVehiculos' dialogs. */
+/** Commands by SMS, configuration (SOS, speed, geofence) and help texts through MisVehiculos' dialogs. */
 @RunWith(RobolectricTestRunner::class)
 class CommandsTest {
 

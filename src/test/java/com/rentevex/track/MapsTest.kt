@@ -22,7 +22,7 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowAlertDialog
 
-/** J9 positions map and the map screens of J7 (geofence) and J8 (position notification). */
+/** The positions map and the map screens of the geofence and of a position notification. */
 @RunWith(RobolectricTestRunner::class)
 class MapsTest {
     private val app = RuntimeEnvironment.getApplication()

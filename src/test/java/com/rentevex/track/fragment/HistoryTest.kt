@@ -25,7 +25,7 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowAlertDialog
 import org.robolectric.shadows.ShadowToast
 
-/** J10: the history section of MainActivity, its filters, row taps, deletion by key and the history map. */
+/** The history section of MainActivity, its filters, row taps, deletion by key and the history map. */
 @RunWith(RobolectricTestRunner::class)
 class HistoryTest {
     private val app = shadowOf(RuntimeEnvironment.getApplication())
