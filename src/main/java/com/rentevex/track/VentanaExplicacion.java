@@ -39,7 +39,7 @@ public class VentanaExplicacion extends Dialog implements View.OnClickListener{
         super.onCreate(savedInstanceState);
         // Window features must be requested before setContentView, or Android throws.
         requestWindowFeature(Window.FEATURE_NO_TITLE);
-        requestWindowFeature(11);
+        requestWindowFeature(Window.FEATURE_SWIPE_TO_DISMISS);
         setContentView(R.layout.ventana_explicacion);
         // Must run before the setText below, since that line shows whatever `llamado` holds by
         // then.

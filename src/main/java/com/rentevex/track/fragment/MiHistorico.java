@@ -331,8 +331,7 @@ public class MiHistorico extends Fragment implements View.OnClickListener {
                     vista_mapa = true;
                     break;
                 default:
-                    // A duration of 1 is Toast.LENGTH_LONG.
-                    Toast.makeText(getActivity(), "Este evento no se puede ver en mapa, solo los de posicion y alerta", 1).show();
+                    Toast.makeText(getActivity(), "Este evento no se puede ver en mapa, solo los de posicion y alerta", Toast.LENGTH_LONG).show();
                     break;
             }
 
@@ -385,10 +384,10 @@ public class MiHistorico extends Fragment implements View.OnClickListener {
                     // current spinner selections once the 3 second wait ends.
                     db.borrarregistro(data_time);
                     initiateRefresh();
-                    Toast.makeText(getActivity(), "REGISTRO BORRADO" + data_time, 1).show();
+                    Toast.makeText(getActivity(), "REGISTRO BORRADO" + data_time, Toast.LENGTH_LONG).show();
 
                 } else {
-                    Toast.makeText(getActivity(), "CLAVE ERRADA", 1).show();
+                    Toast.makeText(getActivity(), "CLAVE ERRADA", Toast.LENGTH_LONG).show();
                 }
             }
         });
