@@ -177,7 +177,7 @@ class Geocerca : FragmentActivity(), OnMapClickListener, OnMarkerDragListener, V
                 // the local record and the server payload keep the full label.
                 val TExtoRadioProcesado : String = TextoRadioNoProcesado.substring(0, tamanio - 5)
                 // Comando para crear la geocerca en el dispositivo
-                val textocomandogeocerca = device.getCommandGeoFence(this!!.latitud!!, longitud!!, TExtoRadioProcesado, Ent_SAl)
+                val textocomandogeocerca = device.getCommandGeoFence(latitud!!, longitud!!, TExtoRadioProcesado, Ent_SAl)
                 // Enviar Geocerca a servidor
                 val geocerca = JSONObject()
                 try {
@@ -253,7 +253,7 @@ class Geocerca : FragmentActivity(), OnMapClickListener, OnMarkerDragListener, V
         // Do a null check to confirm that we have not already instantiated the map.
         if (mMap == null) {
             // Try to obtain the map from the SupportMapFragment.
-            val mapFragment: SupportMapFragment = supportFragmentManager.findFragmentById(R.id.map) as SupportMapFragment? ?: throw TypeCastException("null cannot be cast to non-null type com.google.android.gms.maps.SupportMapFragment")
+            val mapFragment: SupportMapFragment = supportFragmentManager.findFragmentById(R.id.map) as SupportMapFragment
 
             // The map arrives asynchronously. Until this callback runs, mMap, m and mCircle stay
             // null; setUpMap then reads the radius spinner and the last fix.
@@ -396,7 +396,7 @@ class Geocerca : FragmentActivity(), OnMapClickListener, OnMarkerDragListener, V
     //SETTINGS GPS
     @SuppressLint("MissingPermission")
     fun configurarGPS() {
-        mLocationManager = getSystemService(Context.LOCATION_SERVICE) as LocationManager? ?: throw TypeCastException("null cannot be cast to non-null type android.location.LocationManager")
+        mLocationManager = getSystemService(Context.LOCATION_SERVICE) as LocationManager
         mLocationListener = MYLocationListener()
         // A zero interval and zero distance deliver every fix from both GPS and network providers,
         // and each fix recentres the marker and circle.
