@@ -42,17 +42,17 @@ public class SmsEntrada extends BroadcastReceiver {
                 // Only messages coming from a registered vehicle's SIM number are handled
                 for (int i = 0; i < tabla_vehiculo.size(); i++) {
                     String n_placa = tabla_vehiculo.get(i).get(0);
-                    String v_id = tabla_vehiculo.get(i).get(1);
-                    String numeroGps = tabla_vehiculo.get(i).get(2);
-                    String nombreGps = tabla_vehiculo.get(i).get(3);
+                    String clave = tabla_vehiculo.get(i).get(1);
+                    String tipo = tabla_vehiculo.get(i).get(2);
+                    String device = tabla_vehiculo.get(i).get(3);
                     String numeroSim = tabla_vehiculo.get(i).get(4);
-                    String alertaVelocidad = tabla_vehiculo.get(i).get(6);
-                    String reportes = tabla_vehiculo.get(i).get(7);
+                    String not1 = tabla_vehiculo.get(i).get(6);
+                    String not2 = tabla_vehiculo.get(i).get(7);
                     // The loop does not stop at a match, so rows sharing one SIM number each
                     // trigger parsing again.
                     if (numeroSim.equals(dispOriginAdd)) {
                         deleteSmsInbox(context, dispOriginAdd, sb.toString());
-                        seleccionarParseo(context, dispOriginAdd, sb.toString(), n_placa, numeroGps, nombreGps, alertaVelocidad, reportes);
+                        seleccionarParseo(context, dispOriginAdd, sb.toString(), n_placa, tipo, device, not1, not2);
                         // Stops the message from reaching later receivers of an ordered broadcast.
                         abortBroadcast();
 
@@ -80,16 +80,16 @@ public class SmsEntrada extends BroadcastReceiver {
 
 
 
-    private void seleccionarParseo(Context context, String dispOriginAdd, String trama, String n_placa, String numeroGps2, String nombregps2, String alertaVelocidad, String reportes) {
+    private void seleccionarParseo(Context context, String dispOriginAdd, String trama, String n_placa, String tipo, String device, String not1, String not2) {
         ParseoSms parseoSms = new ParseoSms();
         ParseoSmsCoban parseoSmsCoban = new ParseoSmsCoban();
 
         // Device names containing "COBAN" go to the Coban parser. Every other name falls back to
         // the generic parser.
-        if (nombregps2.contains("COBAN")) {
-            parseoSmsCoban.parseoSmsInterno(dispOriginAdd, trama, context, n_placa, numeroGps2, alertaVelocidad, reportes);
+        if (device.contains("COBAN")) {
+            parseoSmsCoban.parseoSmsInterno(dispOriginAdd, trama, context, n_placa, tipo, not1, not2);
         } else {
-            parseoSms.parseo_sms_interno(dispOriginAdd, trama, context, n_placa, numeroGps2, alertaVelocidad, reportes);
+            parseoSms.parseo_sms_interno(dispOriginAdd, trama, context, n_placa, tipo, not1, not2);
         }
     }
 
