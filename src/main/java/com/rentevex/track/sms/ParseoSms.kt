@@ -6,7 +6,6 @@ import java.text.SimpleDateFormat
 import java.util.Calendar
 import java.util.GregorianCalendar
 import java.util.Locale
-import java.util.Scanner
 import java.util.StringTokenizer
 
 class ParseoSms {
@@ -127,19 +126,14 @@ class ParseoSms {
     private fun donde(donde: String) {
         //sacando la fecha actual
         var calendario: Calendar = Calendar.getInstance()
-        //obteniendo el tiempo
-        var tiempo: GregorianCalendar = GregorianCalendar()
-        var año: String = calendario.get(Calendar.YEAR).toString()
         calendario = GregorianCalendar()
         var fecha = ""
-        var meses = ""
-        var lector: Scanner = Scanner(System.`in`)
+        var fecha_sms = ""
 
         var linea: StringTokenizer
         // With limit 2 the split yields at most two parts: the text before the first '!' and
         // everything after it, later '!' included. A message with no '!' has one part, and
         // numeros[1] throws IndexOutOfBoundsException.
-        var lectura: Array<String> = donde.split(Regex("!"), 2).toTypedArray()
         var numeros: Array<String> = donde.split(Regex("!"), 2).toTypedArray()
         var latitudes: String = ""
         var longitudes: String = ""
@@ -162,15 +156,15 @@ class ParseoSms {
         var fecha_imp: String = linea.nextElement().toString()
         var hora_imp: String = linea.nextElement().toString()
         linea = StringTokenizer(fecha_imp, ":")
-        var a = linea.nextElement().toString()
+        var etiqueta = linea.nextElement().toString()
         // Outside the midnight case, this second ':' field of the date part becomes the whole date
         // text of the result.
-        meses = linea.nextElement().toString()
-        println("fechassssssss meses " +  meses)
+        fecha_sms = linea.nextElement().toString()
+        println("fechassssssss meses " +  fecha_sms)
         linea = StringTokenizer(hora_imp, ":")
-        var b: String = linea.nextElement().toString()
-        var c: String = linea.nextElement().toString()
-        var d: String = linea.nextElement().toString()
+        var hora_txt: String = linea.nextElement().toString()
+        var minutos: String = linea.nextElement().toString()
+        var segundos: String = linea.nextElement().toString()
         var separar_fecha = fecha.substring(0, 5)
         // The latitude token has a five-character prefix, the hemisphere letter at index 5 and the
         // number from index 6. Longitude has its letter at index 4. N and E keep the text as is;
@@ -189,12 +183,11 @@ class ParseoSms {
 
         } else {
             var valor = longitudes.substring(5, longitudes.length)
-            var valor2 = valor.toDouble()
-            longitudes = valor2.times(-1).toString()
+            longitudes = valor.toDouble().times(-1).toString()
 
         }
 
-        var separar_horas = b
+        var separar_horas = hora_txt
 
         var horas = separar_horas.toInt()
 
@@ -207,22 +200,22 @@ class ParseoSms {
             horas = horas - 5
             val dateFormat = SimpleDateFormat("yyyy-MM-dd")
             // The previous day is taken from the date in the message.
-            calendario.time = dateFormat.parse(meses)
+            calendario.time = dateFormat.parse(fecha_sms)
             calendario.add(Calendar.DATE, -1)
-            meses = dateFormat.format(calendario.time)
+            fecha_sms = dateFormat.format(calendario.time)
         } else {
             horas = horas - 5
 
         }
-        b = horas.toString()
+        hora_txt = horas.toString()
 
         // The result is "<date> H:mm:ss"; for example, device time 14:07:33 gives "<date>
         // 9:07:33".
-        var coordenadas = b + ":" + c + ":" + d + ""
-        coordenadas = meses + " " + coordenadas
+        var fecha_hora = hora_txt + ":" + minutos + ":" + segundos + ""
+        fecha_hora = fecha_sms + " " + fecha_hora
 
 
-        context?.let { ParseoUtil.escoger_tipo_not(it,latitudes,longitudes, "Vehiculo Localizado","posicion", coordenadas,cel,not1,not2,name,tipo) }
+        context?.let { ParseoUtil.escoger_tipo_not(it,latitudes,longitudes, "Vehiculo Localizado","posicion", fecha_hora,cel,not1,not2,name,tipo) }
 
     }
 
@@ -257,10 +250,10 @@ class ParseoSms {
 
     private fun velocidades(velocidad: String) {
         var linea = StringTokenizer(velocidad, ",")
-        var linus = linea.nextElement().toString()
+        var primer_campo = linea.nextElement().toString()
         // The speed is the rest of the first comma field after character 23; a shorter field
         // throws IndexOutOfBoundsException.
-        var vel = linus.substring(23, linus.length)
+        var vel = primer_campo.substring(23, primer_campo.length)
 
         println()
         println("alarma sin posicion")
@@ -270,7 +263,6 @@ class ParseoSms {
 
     private fun cortesEnergia(corte_energia: String) {
         var calendario: Calendar = Calendar.getInstance()
-        var tiempo: GregorianCalendar = GregorianCalendar()
         var año: String = calendario.get(Calendar.YEAR).toString()
         var sms_int = "$corte_energia!"
         calendario = GregorianCalendar()
@@ -295,52 +287,51 @@ class ParseoSms {
 
         //Parsear la fecha
         linea = StringTokenizer(fecha_imp, "-")
-        var a = linea.nextElement().toString()
-        fecha_imp = a
-        var meses = linea.nextElement().toString()
+        var mes = linea.nextElement().toString()
+        fecha_imp = mes
+        var dia = linea.nextElement().toString()
         //Parsear la hora
         hora_imp = "$hora_imp:"
         linea = StringTokenizer(hora_imp, ":")
-        var b: String = linea.nextElement().toString()  //es la hora
-        var c: String = linea.nextElement().toString()  //minutos
+        var hora_txt: String = linea.nextElement().toString()
+        var minutos: String = linea.nextElement().toString()
 
-        var horas = b.toInt()
+        var horas = hora_txt.toInt()
         // Parsing the second date field means a non-numeric value throws NumberFormatException,
         // and the whole message is dropped before any notification.
-        var día: Int = meses.toInt()
+        var numero_dia: Int = dia.toInt()
 
 
         // substring(0, 5) requires at least five characters of date-time text, or the message is
         // dropped.
         var separar_horas = hora_sms_inte.substring(0, 5)
         hora_sms_inte = separar_horas
-        var imei = ""
+        var fecha = ""
         // Resta 5 horas; si cruza la medianoche se toma la fecha de ayer
         if (horas < 5) {
             horas = 24 + horas
             horas = horas - 5
             val dateFormat = SimpleDateFormat("yyyy-MM-dd", Locale.getDefault())
             calendario.add(Calendar.DATE, -1)
-            imei = dateFormat.format(calendario.time)
+            fecha = dateFormat.format(calendario.time)
         } else {
             horas = horas - 5
 
-            imei = "$año-$fecha_imp-$meses"
+            fecha = "$año-$fecha_imp-$dia"
 
 
         }
         hora_imp = horas.toString()
         hora_sms_inte = hora_imp
-        fecha_imp = meses
-        a = día.toString()
+        fecha_imp = dia
 
 
         // Seconds are always written as 00; only the hour and minute come from the message.
-        b = "$hora_sms_inte:$c:00"
+        hora_txt = "$hora_sms_inte:$minutos:00"
 
 
-        imei = "$imei $b"
-        println(imei)
+        fecha = "$fecha $hora_txt"
+        println(fecha)
 
         var ubic = ubicacion
         linea = StringTokenizer(ubic, ",")
@@ -370,7 +361,7 @@ class ParseoSms {
 
         }
 
-        context?.let { ParseoUtil.escoger_tipo_not(it,latitud,longitud, "Voltaje Bateria Bajo", "alarma",imei,cel,not1,not2,name,tipo) }
+        context?.let { ParseoUtil.escoger_tipo_not(it,latitud,longitud, "Voltaje Bateria Bajo", "alarma",fecha,cel,not1,not2,name,tipo) }
 
 
 
@@ -378,8 +369,6 @@ class ParseoSms {
 
     private fun geocerca(geocerca: String) {
         var calendario: Calendar = Calendar.getInstance()
-        //obteniendo el tiempo
-        var tiempo: GregorianCalendar = GregorianCalendar()
         var año: String = calendario.get(Calendar.YEAR).toString()
         var sms_int = "$geocerca!"
         calendario = GregorianCalendar()
@@ -398,17 +387,17 @@ class ParseoSms {
 
         var hora_imp = linea.nextElement().toString()
         linea = StringTokenizer(fecha_imp, "-")
-        var a = linea.nextElement().toString()
-        fecha_imp = a
-        var meses = linea.nextElement().toString()
+        var mes = linea.nextElement().toString()
+        fecha_imp = mes
+        var dia = linea.nextElement().toString()
         hora_imp = hora_imp + ":"
         linea = StringTokenizer(hora_imp, ":")
-        var b: String = linea.nextElement().toString()  //es la hora
-        var c: String = linea.nextElement().toString()  //minutos
-        var horas = b.toInt()
+        var hora_txt: String = linea.nextElement().toString()
+        var minutos: String = linea.nextElement().toString()
+        var horas = hora_txt.toInt()
         var separar_horas = hr_imp.substring(0, 5)
         // Parsing the day makes a non-numeric second date field drop the message.
-        var día: Int = meses.toInt()
+        var numero_dia: Int = dia.toInt()
 
         hr_imp = separar_horas
         var fecha = ""
@@ -423,15 +412,15 @@ class ParseoSms {
 
         } else {
             horas = horas - 5
-            fecha = año + "-" + fecha_imp + "-" + meses
+            fecha = año + "-" + fecha_imp + "-" + dia
 
 
         }
         hora_imp = horas.toString()
         hr_imp = hora_imp
-        fecha_imp = meses
+        fecha_imp = dia
 
-        hora = "$hora_imp:$c:00"
+        hora = "$hora_imp:$minutos:00"
         fecha = "$fecha $hora"
 
 
@@ -475,8 +464,6 @@ class ParseoSms {
 
     private fun alertVibracion(vibracion: String) {
         var calendario: Calendar = Calendar.getInstance()
-        //obteniendo el tiempo
-        var tiempo: GregorianCalendar = GregorianCalendar()
         var año: String = calendario.get(Calendar.YEAR).toString()
         calendario = GregorianCalendar()
         var sms_int = "$vibracion!"
@@ -493,17 +480,17 @@ class ParseoSms {
 
         var hora_imp:String = linea.nextElement().toString()
         linea = StringTokenizer(fecha_imp, "-")
-        var a:String = linea.nextElement().toString()
-        fecha_imp = a
-        var meses:String = linea.nextElement().toString()
+        var mes:String = linea.nextElement().toString()
+        fecha_imp = mes
+        var dia:String = linea.nextElement().toString()
         hora_imp = hora_imp + ":"
         linea = StringTokenizer(hora_imp, ":")
-        var b:String = linea.nextElement().toString()  //es la hora
-        var c:String = linea.nextElement().toString()  //minutos
-        var horas:Int = b.toInt()
+        var hora_txt:String = linea.nextElement().toString()
+        var minutos:String = linea.nextElement().toString()
+        var horas:Int = hora_txt.toInt()
         var separar_horas:String = hr_imp.substring(0, 5)
         // Parsing the day makes a non-numeric second date field drop the message.
-        var día = meses.toInt()
+        var numero_dia = dia.toInt()
 
         hr_imp = separar_horas
         var fecha:String
@@ -518,14 +505,14 @@ class ParseoSms {
 
         } else {
             horas = horas - 5
-            fecha = año + "-" + fecha_imp + "-" + meses
+            fecha = año + "-" + fecha_imp + "-" + dia
 
         }
         hora_imp = horas.toString()
         hr_imp = hora_imp
-        fecha_imp = meses
+        fecha_imp = dia
 
-        hora = "$hr_imp:$c:00"
+        hora = "$hr_imp:$minutos:00"
         fecha = "$fecha $hora"
         println(fecha)
         var ubic : String = "$coordenadas="
@@ -589,8 +576,6 @@ class ParseoSms {
 
     private fun panico(boton_sos: String) {
         var calendario: Calendar = Calendar.getInstance()
-        //obteniendo el tiempo
-        var tiempo: GregorianCalendar = GregorianCalendar()
         var año: String = calendario.get(Calendar.YEAR).toString()
         calendario = GregorianCalendar()
         var sms_int = "$boton_sos!"
@@ -612,16 +597,16 @@ class ParseoSms {
         // The date has three '-' fields. The first is discarded, and the phone's year is joined to
         // the month and day.
         linea = StringTokenizer(fecha_imp, "-")
-        var a = linea.nextElement().toString()
+        var anio_sms = linea.nextElement().toString()
         var mes = linea.nextElement().toString()
-        var d = linea.nextElement().toString()
-        fecha_imp = mes + "-" + d
+        var dia = linea.nextElement().toString()
+        fecha_imp = mes + "-" + dia
         hora_imp = hora_imp + ":"
         linea = StringTokenizer(hora_imp, ":")
-        var b: String = linea.nextElement().toString()  //es la hora
-        var c: String = linea.nextElement().toString()  //minutos
+        var hora_txt: String = linea.nextElement().toString()
+        var minutos: String = linea.nextElement().toString()
         var separar_horas: String = fecha_sms_sos.substring(0, 5)
-        var horas: Int = b.toInt()
+        var horas: Int = hora_txt.toInt()
 
         fecha_sms_sos = separar_horas
         var fecha = ""
@@ -643,7 +628,7 @@ class ParseoSms {
         fecha_sms_sos = hora_imp
 
 
-        hora = "$fecha_sms_sos:$c"
+        hora = "$fecha_sms_sos:$minutos"
         hora = "$hora:00"
 
         fecha = "$fecha $hora"
@@ -705,8 +690,6 @@ class ParseoSms {
 
     private fun corte_energiagt(cortegt: String) {
         var calendario: Calendar = Calendar.getInstance()
-        //obteniendo el tiempo
-        var tiempo: GregorianCalendar = GregorianCalendar()
         var año: String = calendario.get(Calendar.YEAR).toString()
         calendario = GregorianCalendar()
         var sms_int = "$cortegt!"
@@ -724,18 +707,18 @@ class ParseoSms {
         var fecha_imp = linea.nextElement().toString()
         var hora_imp = linea.nextElement().toString()
         linea = StringTokenizer(fecha_imp, "-")
-        var a = linea.nextElement().toString()
-        fecha_imp = a
+        var anio_sms = linea.nextElement().toString()
+        fecha_imp = anio_sms
         var mes = linea.nextElement().toString()
-        var d = linea.nextElement().toString()
-        fecha_imp = mes + "-" + d
+        var dia = linea.nextElement().toString()
+        fecha_imp = mes + "-" + dia
         hora_imp = hora_imp + ":"
         linea = StringTokenizer(hora_imp, ":")
-        var b: String = linea.nextElement().toString()  //es la hora
-        var c: String = linea.nextElement().toString()  //minutos
+        var hora_txt: String = linea.nextElement().toString()
+        var minutos: String = linea.nextElement().toString()
         var separar_horas: String = fecha_sms_sos.substring(0, 5)
         fecha_sms_sos = separar_horas
-        var horas: Int = b.toInt()
+        var horas: Int = hora_txt.toInt()
         var fecha = ""
         var hora = ""
         // Resta 5 horas; si cruza la medianoche se toma la fecha de ayer
@@ -753,7 +736,7 @@ class ParseoSms {
         }
         hora_imp = horas.toString()
         fecha_sms_sos = hora_imp
-        hora = "$fecha_sms_sos:$c"
+        hora = "$fecha_sms_sos:$minutos"
         hora = "$hora:00"
         fecha = "$fecha $hora"
         println(fecha)

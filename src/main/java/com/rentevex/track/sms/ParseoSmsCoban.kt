@@ -34,7 +34,7 @@ class ParseoSmsCoban {
         this.not2 = not2
         // Dispatches on the message kind. Kinds with no branch, including "" for very short texts,
         // are ignored.
-        when (mensaje2(mensaje)) {
+        when (tipoMensaje(mensaje)) {
             ";la" -> position(mensaje)
             "are" -> resp_set_geo()
             "GEO" -> info_Geo(mensaje)
@@ -53,7 +53,7 @@ class ParseoSmsCoban {
     }
 
     // Message kind from its first characters; "Pow..." replies are either a power cut or a status check
-    private fun mensaje2(msj: String): String {
+    private fun tipoMensaje(msj: String): String {
         if (msj.length < 3) return ""
         var inicio = msj.substring(0, 3)
         if (inicio == "Pow") {
@@ -70,9 +70,6 @@ class ParseoSmsCoban {
         val nuevoMsj: Array<String>
         val lineas: List<String> = msj.split(Regex("\n"), 0)
         nuevoMsj = lineas.dropLastWhile { it.isEmpty() }.toTypedArray()
-        for (i in nuevoMsj.indices) {
-            nuevoMsj[i] = nuevoMsj[i]
-        }
         return nuevoMsj
     }
 
@@ -112,8 +109,8 @@ class ParseoSmsCoban {
         val fechaS = feat.replace("/", "-")
         val hora = msj[5]
 
-        val nuevahora2 = aj_hour(fechaS)
-        println(nuevahora2)
+        val nuevaHora = aj_hour(fechaS)
+        println(nuevaHora)
 
         var msjnot = ""
         // Any other alert text leaves evento and msjnot empty, but the notification is still sent.
@@ -209,7 +206,7 @@ class ParseoSmsCoban {
         if (fecha.length < 2) return
         val fechaS = fecha.substring(2)
 
-        val nuevahora2 = aj_hour(fechaS)
+        val nuevaHora = aj_hour(fechaS)
         if (context != null) ParseoUtil.escoger_tipo_not(
             context!!,
             ns,
@@ -254,8 +251,8 @@ class ParseoSmsCoban {
         val feat = inf.substring(2)
         val fechaS = feat.replace("/", "-")
 
-        val nuevahora2 = aj_hour(fechaS)
-        println(nuevahora2)
+        val nuevaHora = aj_hour(fechaS)
+        println(nuevaHora)
         if (context != null) ParseoUtil.escoger_tipo_not(
             context!!,
             ns,
