@@ -45,10 +45,10 @@ class Geocerca : FragmentActivity(), OnMapClickListener, OnMarkerDragListener, V
 
     private val TAG = Geocerca::class.java.simpleName
 
-    private var m: Marker? = null
+    private var mMarker: Marker? = null
     private var mCircle: Circle? = null
     private var mMap: GoogleMap? = null
-    private var variable: Int = 0
+    private var gpsRegistrado: Int = 0
     private var smsManager: SmsManager = SmsManager.getDefault()
     private var latitud : Double? = null
     private var longitud : Double? = null
@@ -69,7 +69,7 @@ class Geocerca : FragmentActivity(), OnMapClickListener, OnMarkerDragListener, V
         private var conf : Preferencias? = null
         /**
          * Shared across instances and only set by configurarGPS. Reading them before that throws
-         * UninitializedPropertyAccessException, which is why removal is guarded by variable.
+         * UninitializedPropertyAccessException, which is why removal is guarded by gpsRegistrado.
          */
         internal lateinit var mLocationManager: LocationManager
         internal lateinit var mLocationListener: LocationListener
@@ -111,7 +111,7 @@ class Geocerca : FragmentActivity(), OnMapClickListener, OnMarkerDragListener, V
             configurarGPS()
             // A value of 1 tells onPause, onStop and the tap and drag handlers that location
             // updates were registered here and must be removed.
-            variable = 1
+            gpsRegistrado = 1
         }
 
         //Permite operaciones de red en el hilo principal
@@ -226,7 +226,7 @@ class Geocerca : FragmentActivity(), OnMapClickListener, OnMarkerDragListener, V
      */
     override fun onPause() {
         super.onPause()
-        if (variable == 1) {
+        if (gpsRegistrado == 1) {
             mLocationManager.removeUpdates(mLocationListener)
             mLocationManager.removeUpdates(mLocationListener)
         }
@@ -238,7 +238,7 @@ class Geocerca : FragmentActivity(), OnMapClickListener, OnMarkerDragListener, V
      */
     override fun onStop() {
         super.onStop()
-        if (variable == 1) {
+        if (gpsRegistrado == 1) {
             mLocationManager.removeUpdates(mLocationListener)
             mLocationManager.removeUpdates(mLocationListener)
         }
@@ -255,8 +255,8 @@ class Geocerca : FragmentActivity(), OnMapClickListener, OnMarkerDragListener, V
             // Try to obtain the map from the SupportMapFragment.
             val mapFragment: SupportMapFragment = supportFragmentManager.findFragmentById(R.id.map) as SupportMapFragment
 
-            // The map arrives asynchronously. Until this callback runs, mMap, m and mCircle stay
-            // null; setUpMap then reads the radius spinner and the last fix.
+            // The map arrives asynchronously. Until this callback runs, mMap, mMarker and mCircle
+            // stay null; setUpMap then reads the radius spinner and the last fix.
             mapFragment.getMapAsync {
                 mMap = it
 
@@ -287,9 +287,9 @@ class Geocerca : FragmentActivity(), OnMapClickListener, OnMarkerDragListener, V
             latitud = 7.923404
             longitud = -72.491584
         }
-        m = mMap!!.addMarker(MarkerOptions().position(LatLng(latitud!!, longitud!!)))
+        mMarker = mMap!!.addMarker(MarkerOptions().position(LatLng(latitud!!, longitud!!)))
 
-        m!!.isDraggable = true
+        mMarker!!.isDraggable = true
 
         val Texto = radius.selectedItem.toString()
         val tamaño = Texto.length
@@ -357,14 +357,14 @@ class Geocerca : FragmentActivity(), OnMapClickListener, OnMarkerDragListener, V
 
         // Once the user picks a point, location updates stop so a later fix cannot move the marker
         // away from the chosen spot.
-        if (variable == 1) {
+        if (gpsRegistrado == 1) {
             mLocationManager.removeUpdates(mLocationListener)
             mLocationManager.removeUpdates(mLocationListener)
         }
 
         latitud = point.latitude
         longitud = point.longitude
-        m!!.position = point
+        mMarker!!.position = point
         // Moves the circle to the new center
         mCircle!!.center = point
         mCircle!!.isVisible = true
@@ -382,7 +382,7 @@ class Geocerca : FragmentActivity(), OnMapClickListener, OnMarkerDragListener, V
     private fun updatescreen(in_location: Location) {
         latitud = in_location.latitude
         longitud = in_location.longitude
-        m?.position = LatLng(latitud!!, longitud!!)
+        mMarker?.position = LatLng(latitud!!, longitud!!)
         val cameraPosition = LatLng(latitud!!, longitud!!)
 
         // Moves the circle to the new center
@@ -446,13 +446,13 @@ class Geocerca : FragmentActivity(), OnMapClickListener, OnMarkerDragListener, V
         // The circle is resized from the current spinner label before it is moved to the marker's
         // drop point.
         mCircle!!.radius = NumeroConvertido
-        if (variable == 1) {
+        if (gpsRegistrado == 1) {
             mLocationManager.removeUpdates(mLocationListener)
             mLocationManager.removeUpdates(mLocationListener)
         }
         latitud = marker.position.latitude
         longitud = marker.position.longitude
-        m!!.position = marker.position
+        mMarker!!.position = marker.position
         // setup circle
         mCircle!!.center = marker.position
         mCircle!!.isVisible = true
