@@ -27,7 +27,7 @@ class MiPosicion : Fragment() {
     private var v: View? = null
     internal var menu: Menu? = null
     private var mapView: MapView? = null
-    private var inflater2: LayoutInflater? = null
+    private var mInflater: LayoutInflater? = null
     private val mMyMarkersArray = ArrayList<MyMarker>()
     private var mMarkersHashMap: HashMap<Marker, MyMarker>? = null
     private var googleMap: GoogleMap? = null
@@ -37,7 +37,7 @@ class MiPosicion : Fragment() {
     private var nameschar = arrayListOf<CharSequence>("")
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
-        inflater2 = inflater
+        mInflater = inflater
         // The view is inflated once and reused when the fragment's view is recreated, so the
         // MapView and its markers persist.
         if (v == null) {
@@ -102,25 +102,10 @@ class MiPosicion : Fragment() {
         mMarkersHashMap!!.clear()
         mMyMarkersArray.clear()
         db = DatabaseHandler(activity)
-        // Vehicle rows use index 0 for the name, 2 for the type and 4 for the number that keys the
-        // report lookup.
+        // Vehicle rows use index 4 for the number that keys the report lookup.
         val celulares_bd: ArrayList<ArrayList<String>> = db!!.getvehiculoDetails()
-        val n2 = celulares_bd.size
-        for (i in 0..n2 - 1) {
-            val nombre_cel = celulares_bd[i][0]
-            val descripcion_cel = celulares_bd[i][1]
-            val tipo_cel = celulares_bd[i][2]
-            val propietario_cel = celulares_bd[i][3]
+        for (i in 0 until celulares_bd.size) {
             val numero_cel = celulares_bd[i][4]
-            when (tipo_cel) {
-                "persona" -> {}
-                "camion" -> {}
-                "moto" -> {}
-                "taxi" -> {}
-                "mascota" -> {}
-                "avion" -> {}
-                "carro" -> {}
-            }
 
             // Report columns used: 0 name, 2 type (chooses the map icon), 5 latitude, 6 longitude,
             // 7 subtitle, 8 message type, 9 detail. Only the first report is plotted.
@@ -128,10 +113,7 @@ class MiPosicion : Fragment() {
             if(posicion_v.size>0) {
                 if (!posicion_v[0][5].isNullOrEmpty()) {
                     val nombre_marker = posicion_v[0][0]
-                    val campo_1 = posicion_v[0][1]
                     val tipo_marker = posicion_v[0][2]
-                    val campo_3 = posicion_v[0][3]
-                    val campo_4 = posicion_v[0][4]
                     val latitud = posicion_v[0][5].toDouble()
                     val longitud = posicion_v[0][6].toDouble()
                     val subtitulo_marker = posicion_v[0][7]
@@ -205,10 +187,7 @@ class MiPosicion : Fragment() {
                 // when its latitude is empty, so x alone does not prove a position was found.
                 if (!posicion_v[x][5].isEmpty()) {
                     val nombre_marker = posicion_v[x][0]
-                    val campo_1 = posicion_v[x][1]
                     val tipo_marker = posicion_v[x][2]
-                    val campo_3 = posicion_v[x][3]
-                    val campo_4 = posicion_v[x][4]
                     val latitud = posicion_v[x][5].toDouble()
                     val longitud = posicion_v[x][6].toDouble()
                     val subtitulo_marker = posicion_v[x][7]
@@ -259,7 +238,7 @@ class MiPosicion : Fragment() {
 
         override fun getInfoContents(marker: Marker): View {
 
-            val v = inflater2!!.inflate(R.layout.ventana_info_mapa, null)
+            val v = mInflater!!.inflate(R.layout.ventana_info_mapa, null)
 
             // A marker missing from the map gives null here. The icon then falls back to the info
             // icon through "" and the text fields are set to null.
@@ -304,8 +283,8 @@ class MiPosicion : Fragment() {
 
 
             // This is padding in pixels between the marker bounds and the map edges.
-            val width = 100
-            val cu = CameraUpdateFactory.newLatLngBounds(bounds, width)
+            val padding = 100
+            val cu = CameraUpdateFactory.newLatLngBounds(bounds, padding)
             googleMap!!.moveCamera(cu)
             googleMap!!.animateCamera(cu)
 
@@ -341,9 +320,9 @@ class MiPosicion : Fragment() {
         // The menu is cleared before both menus are inflated, so items already in it are not
         // duplicated.
         menu!!.clear();
-        var inflaterr = activity!!.menuInflater
-        inflaterr.inflate(R.menu.menu_historico, _menu);
-        inflaterr.inflate(R.menu.menu_mi_posicion, _menu);
+        var menuInflater = activity!!.menuInflater
+        menuInflater.inflate(R.menu.menu_historico, _menu);
+        menuInflater.inflate(R.menu.menu_mi_posicion, _menu);
     }
 
     override fun onOptionsItemSelected(item: MenuItem?): Boolean {
@@ -375,8 +354,7 @@ class MiPosicion : Fragment() {
             nameschar.clear()
             celchar.clear()
             tipochar.clear()
-            val n2 = celulares_bd.size
-            for (i in 0..n2 - 1) {
+            for (i in 0 until celulares_bd.size) {
                 val nombre_v = celulares_bd[i][0]
                 val cel = celulares_bd[i][4]
                 val tipo = celulares_bd[i][2]
@@ -385,7 +363,6 @@ class MiPosicion : Fragment() {
                 val reporte = "cel: " + cel + " longitud: " + ultimo_reportet.size
                 println(reporte)
                 if(ultimo_reportet.size>0) {
-                    val textoarray = ultimo_reportet[0][0].toString()
                     nameschar.add(nombre_v)
                     tipochar.add(tipo)
                     celchar.add(cel)
