@@ -104,36 +104,36 @@ class MisVehiculos : Fragment() {
 
                     }
 
-                    override fun onSuccess(generalResponseResponse: List<DevicesModelV2>) {
+                    override fun onSuccess(listDevices: List<DevicesModelV2>) {
                         swipeRefresh!!.isRefreshing = false
                         ventanas!!.stopLoading()
                         // Each record is stored through five db calls, and each call is given the
                         // record's celular as its first argument. An empty response writes nothing
                         // and leaves the existing rows in place.
-                        for (i in 0 until generalResponseResponse.size) {
-                            db!!.editVehiculo(generalResponseResponse[i].celular,
-                                    generalResponseResponse[i].nombre,
-                                    generalResponseResponse[i].celular,
-                                    generalResponseResponse[i].clave,
-                                    generalResponseResponse[i].tipo,
-                                    generalResponseResponse[i].device,
-                                    generalResponseResponse[i].not1,
-                                    generalResponseResponse[i].not2)
-                            db!!.edit_geocerca(generalResponseResponse[i].celular,
-                                    generalResponseResponse[i].geo_lat,
-                                    generalResponseResponse[i].geo_log,
-                                    generalResponseResponse[i].geo_radio,
-                                    generalResponseResponse[i].geo_configuracion)
-                            db!!.edit_sos(generalResponseResponse[i].celular,
-                                    generalResponseResponse[i].sos1,
-                                    generalResponseResponse[i].sos2,
-                                    generalResponseResponse[i].sos3,
-                                    generalResponseResponse[i].sos_central)
-                            db!!.edit_velocidad(generalResponseResponse[i].celular,
-                                    generalResponseResponse[i].on_off,
-                                    generalResponseResponse[i].tiempo_velocidad,
-                                    generalResponseResponse[i].velocidad_maxima)
-                            db!!.updateimei(generalResponseResponse[i].celular, generalResponseResponse[i].imei.toString())
+                        for (i in 0 until listDevices.size) {
+                            db!!.editVehiculo(listDevices[i].celular,
+                                    listDevices[i].nombre,
+                                    listDevices[i].celular,
+                                    listDevices[i].clave,
+                                    listDevices[i].tipo,
+                                    listDevices[i].device,
+                                    listDevices[i].not1,
+                                    listDevices[i].not2)
+                            db!!.edit_geocerca(listDevices[i].celular,
+                                    listDevices[i].geo_lat,
+                                    listDevices[i].geo_log,
+                                    listDevices[i].geo_radio,
+                                    listDevices[i].geo_configuracion)
+                            db!!.edit_sos(listDevices[i].celular,
+                                    listDevices[i].sos1,
+                                    listDevices[i].sos2,
+                                    listDevices[i].sos3,
+                                    listDevices[i].sos_central)
+                            db!!.edit_velocidad(listDevices[i].celular,
+                                    listDevices[i].on_off,
+                                    listDevices[i].tiempo_velocidad,
+                                    listDevices[i].velocidad_maxima)
+                            db!!.updateimei(listDevices[i].celular, listDevices[i].imei.toString())
                         }
                         // The list is rebuilt from the database rather than from the response, so
                         // it shows every stored vehicle, unless the fragment has left its activity.
@@ -228,8 +228,8 @@ class MisVehiculos : Fragment() {
             // If there is no report, cur shows "Sin reportes". Otherwise it shows columns 7 and 9
             // of the first report row joined by a space.
             if (reportes.size > 0) {
-                fecha = reportes[0][7].toString()
-                hora = reportes[0][9].toString()
+                fecha = reportes[0][7]
+                hora = reportes[0][9]
             } else {
                 fecha = "Sin reportes"
                 hora = ""
@@ -488,7 +488,6 @@ class MisVehiculos : Fragment() {
     }
 
     private fun solicitarPermisoEnviarSms() {
-        val ventanas = Ventanas()
         // Request code 1 identifies this SEND_SMS request.
         requestPermissions(arrayOf(Manifest.permission.SEND_SMS), 1)
 
