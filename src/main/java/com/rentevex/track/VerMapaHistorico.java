@@ -42,11 +42,9 @@ public class VerMapaHistorico  extends FragmentActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.layout_notificacion_mapa);
-        getIntent().getExtras();
         txt_not_mapa=(TextView) findViewById(R.id.txt_not_mapa);
         txt_not_mapa.setText("Historico de Eventos");
         hm=new HashMap<String, String>();
-        aList2 = new ArrayList<HashMap<String, String>>();
         // This refers to the same list object as MiHistorico.aList, so later changes to that list
         // show up here.
         aList2=MiHistorico.aList;

@@ -50,7 +50,7 @@ public class MiHistorico extends Fragment implements View.OnClickListener {
     Menu menu;
     private View v;
     private Button btn_filtrar;
-    private Spinner btn_select_device, btn_select_eventos, btn_select_tiempo;
+    private Spinner spinner_select_device, spinner_select_eventos, spinner_select_tiempo;
     public static HashMap<String, String> hm;
     public static List<HashMap<String, String>> aList;
     /**
@@ -111,17 +111,17 @@ public class MiHistorico extends Fragment implements View.OnClickListener {
         listaropciones("", "", "");
         additems();
         btn_filtrar = (Button) v.findViewById(R.id.btn_filtrar);
-        btn_select_device = (Spinner) v.findViewById(R.id.Spinner_select_device);
-        btn_select_eventos = (Spinner) v.findViewById(R.id.Spinner_select_eventos);
+        spinner_select_device = (Spinner) v.findViewById(R.id.Spinner_select_device);
+        spinner_select_eventos = (Spinner) v.findViewById(R.id.Spinner_select_eventos);
         // The event and time spinners get fixed adapters here, while the device spinner is filled
         // from the database by additems.
-        btn_select_eventos.setAdapter(new MyAdapter(getActivity(), R.layout.row, strings));
-        btn_select_tiempo = (Spinner) v.findViewById(R.id.Spinner_select_tiempo);
-        btn_select_tiempo.setAdapter(new MyAdapter_filtro_fecha(getActivity(), R.layout.row, strings_filtro_fecha));
+        spinner_select_eventos.setAdapter(new MyAdapter(getActivity(), R.layout.row, strings));
+        spinner_select_tiempo = (Spinner) v.findViewById(R.id.Spinner_select_tiempo);
+        spinner_select_tiempo.setAdapter(new MyAdapter_filtro_fecha(getActivity(), R.layout.row, strings_filtro_fecha));
         btn_filtrar.setVisibility(View.VISIBLE);
-        btn_select_device.setVisibility(View.GONE);
-        btn_select_eventos.setVisibility(View.GONE);
-        btn_select_tiempo.setVisibility(View.GONE);
+        spinner_select_device.setVisibility(View.GONE);
+        spinner_select_eventos.setVisibility(View.GONE);
+        spinner_select_tiempo.setVisibility(View.GONE);
         btn_filtrar.setOnClickListener(this);
 
         setHasOptionsMenu(true);//PARA DIRIGIR EVENTOS DE ACTION BAR ACA
@@ -147,9 +147,9 @@ public class MiHistorico extends Fragment implements View.OnClickListener {
         // None of these selections can be null. The device spinner always holds at least "sin
         // vehiculo", and the other two have fixed entries. The spinner texts go straight to the
         // database query as filter values.
-        String device = btn_select_device.getSelectedItem().toString();
-        String eventos = btn_select_eventos.getSelectedItem().toString();
-        String tiempo = btn_select_tiempo.getSelectedItem().toString();
+        String device = spinner_select_device.getSelectedItem().toString();
+        String eventos = spinner_select_eventos.getSelectedItem().toString();
+        String tiempo = spinner_select_tiempo.getSelectedItem().toString();
         listaropciones(device, eventos, tiempo);
         // Stop the refreshing indicator
         swipeRefresh.setRefreshing(false);
@@ -163,8 +163,6 @@ public class MiHistorico extends Fragment implements View.OnClickListener {
     public void additems() {
 
         Spinner spinner = (Spinner) v.findViewById(R.id.Spinner_select_device);
-        Spinner spinner_select_eventos = (Spinner) v.findViewById(R.id.Spinner_select_eventos);
-        Spinner spinner_select_tiempo = (Spinner) v.findViewById(R.id.Spinner_select_tiempo);
 
         List<String> list = new ArrayList<String>();
         db = new DatabaseHandler(getActivity());
@@ -285,7 +283,6 @@ public class MiHistorico extends Fragment implements View.OnClickListener {
                 Map o = (Map) list.getItemAtPosition(position);
                 String titulo = (String) o.get("txt");
                 String mensaje = (String) o.get("cur");
-                String icon = (String) o.get("icono");
                 String lat = (String) o.get("lat");
                 String log = (String) o.get("log");
                 String data_time = (String) o.get("data_time");
@@ -298,7 +295,7 @@ public class MiHistorico extends Fragment implements View.OnClickListener {
         // Returning true consumes the long press so a normal click is not also fired.
         list.setOnItemLongClickListener(new AdapterView.OnItemLongClickListener() {
 
-                                            public boolean onItemLongClick(AdapterView<?> arg0, View v,
+                                            public boolean onItemLongClick(AdapterView<?> parent, View v,
                                                                            int position, long id) {
                                                 Map o = (Map) list.getItemAtPosition(position);
                                                 String titulo = (String) o.get("txt");
@@ -401,28 +398,28 @@ public class MiHistorico extends Fragment implements View.OnClickListener {
 
 
     @Override
-    public void onClick(View arg0) {
-        if (arg0.getId() == R.id.btn_filtrar) {
+    public void onClick(View view) {
+        if (view.getId() == R.id.btn_filtrar) {
             // The button text holds the toggle state. With "Filtrar" the spinners are showing, so
             // the selection is applied and the spinners are hidden. Any other text shows the
             // spinners again.
             if (btn_filtrar.getText().equals("Filtrar")) {
-                String opciones_device_historico = btn_select_device.getSelectedItem().toString();
-                String opciones_device_evento = btn_select_eventos.getSelectedItem().toString();
-                String opciones_device_tiempo = btn_select_tiempo.getSelectedItem().toString();
+                String opciones_device_historico = spinner_select_device.getSelectedItem().toString();
+                String opciones_device_evento = spinner_select_eventos.getSelectedItem().toString();
+                String opciones_device_tiempo = spinner_select_tiempo.getSelectedItem().toString();
 
-                btn_select_device.setVisibility(View.GONE);
-                btn_select_eventos.setVisibility(View.GONE);
-                btn_select_tiempo.setVisibility(View.GONE);
+                spinner_select_device.setVisibility(View.GONE);
+                spinner_select_eventos.setVisibility(View.GONE);
+                spinner_select_tiempo.setVisibility(View.GONE);
                 listaropciones(opciones_device_historico, opciones_device_evento, opciones_device_tiempo);
                 btn_filtrar.setText("Buscar");
             } else {
                 // The device list is reloaded each time the spinners open, so vehicles added since
                 // the last load appear.
                 additems();
-                btn_select_device.setVisibility(View.VISIBLE);
-                btn_select_eventos.setVisibility(View.VISIBLE);
-                btn_select_tiempo.setVisibility(View.VISIBLE);
+                spinner_select_device.setVisibility(View.VISIBLE);
+                spinner_select_eventos.setVisibility(View.VISIBLE);
+                spinner_select_tiempo.setVisibility(View.VISIBLE);
                 btn_filtrar.setText("Filtrar");
             }
         }
@@ -566,8 +563,8 @@ public class MiHistorico extends Fragment implements View.OnClickListener {
         menu.clear();//BORRAR ITEMS DE ACTION BAR DE FRAGMENT ACTUAL PARA QUE NO SE REPITA
 
         // Gets a MenuInflater with the ActionBar plugged in
-        MenuInflater MenuInflater = getActivity().getMenuInflater();
-        MenuInflater.inflate(R.menu.menu_historico, menu);
+        MenuInflater inflater = getActivity().getMenuInflater();
+        inflater.inflate(R.menu.menu_historico, menu);
     }
 
     @Override
