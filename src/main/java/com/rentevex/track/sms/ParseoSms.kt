@@ -125,8 +125,7 @@ class ParseoSms {
 
     private fun donde(donde: String) {
         //sacando la fecha actual
-        var calendario: Calendar = Calendar.getInstance()
-        calendario = GregorianCalendar()
+        var calendario: Calendar = GregorianCalendar()
         var fecha = ""
         var fecha_sms = ""
 
